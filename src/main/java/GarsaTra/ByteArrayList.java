@@ -1,0 +1,7 @@
+package GarsaTra;
+
+class ByteArrayList extends ObjectList {
+    public byte[] get(int i) {
+        return (byte[])items.get(i);
+    }
+}

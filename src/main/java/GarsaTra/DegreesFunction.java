@@ -1,0 +1,21 @@
+package GarsaTra;
+
+public class DegreesFunction extends SqlFunction {
+
+    public DegreesFunction() {
+        super("DEGREES", 8, 1, 1);
+    }
+
+    @Override
+    public Object evaluate(ExecutionScope scope, Object[] args) throws Exception {
+        checkArgumentTypes(args);
+        if (isNull(args[0])) {
+            return null;
+        }
+        double num = converter.toDouble(args[0], 0.0);
+
+        // radians to degrees
+        return num * 57.29577951308232;
+    }
+
+}

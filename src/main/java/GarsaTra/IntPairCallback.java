@@ -1,0 +1,5 @@
+package GarsaTra;
+
+interface IntPairCallback {
+    void accept(int first, int second);
+}

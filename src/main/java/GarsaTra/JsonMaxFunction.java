@@ -1,0 +1,105 @@
+package GarsaTra;
+
+import java.util.Vector;
+
+public class JsonMaxFunction extends SqlFunction {
+    public JsonMaxFunction() {
+        super("JSON_MAX", 8, 1, 2);
+    }
+
+    @Override
+    public Object evaluate(EvalContext ctx, Object[] args) throws Exception {
+        JsonDocument json = null;
+        checkArguments(args);
+        String[] strValue = new String[args.length];
+        for (int i = 0; i < args.length; i++) {
+            Object value = args[i];
+            if (i == 0 && value instanceof JsonDocument) {
+                json = (JsonDocument)value;
+            } else {
+                String val = JsonMaxFunction.converter.asString(value, (String)null);
+                strValue[i] = val;
+            }
+        }
+
+        if (json != null) {
+            String path = JsonPaths.normalize(strValue[1]);
+            try {
+                return evaluatePath(json, path);
+            } catch (Exception e) {
+                QueryRuntime runtime = ctx.getRuntime();
+                if (runtime != null) {
+                    EventLog cnx = runtime.getLogger();
+                    if (cnx != null) {
+                        cnx.log(3, LogCategory.FUNCTION, "{0}: {1}", "JSON_MAX", ExceptionUtil.getMessage(e));
+                    }
+                }
+                return null;
+            }
+        }
+
+        Vector values = ValueLists.flatten(strValue);
+        Double dmax = null;
+        for (int i = 0; i < values.size(); i++) {
+            String cur = (String)values.get(i);
+            if (!StringUtil.isNullOrEmpty(cur)) {
+                try {
+                    double val = JsonMaxFunction.converter.asDouble(cur, 0.0d);
+                    if (dmax == null) {
+                        dmax = val;
+                    } else if (val > dmax) {
+                        dmax = val;
+                    }
+                } catch (Exception e) {
+                    throw SqlErrors.create("Function", SqlErrors.formatMessage("The value {0} is not a numeric.", new Object[]{cur}), new Object[0]);
+                }
+            }
+        }
+        return dmax;
+    }
+
+    private static double evaluatePath(JsonDocument json, String path) throws Exception {
+        Object val = evaluateIndexed(json, path);
+        if (val == null)
+            return 0.0d;
+        return ((Double)val).doubleValue();
+    }
+
+    // Expands "[x]" into each array index and keeps the largest numeric value
+    private static Object evaluateIndexed(JsonDocument json, String xpath) throws Exception {
+        if (!xpath.contains("[x]")) {
+            if (!json.hasPath(xpath))
+                return null;
+            json.select(xpath);
+            if (StringUtil.isNumeric(json.getText())) {
+                return StringUtil.toDouble(json.getText(), 0.0d);
+            } else
+                return null;
+        }
+
+        Object val = null;
+        int len = xpath.length();
+        int idx = xpath.indexOf("[x]");
+        String prefix = xpath.substring(0, idx);
+        String postfix = xpath.substring(idx + "[x]".length(), len);
+        json.select(prefix);
+        int col_count = json.getCount();
+        for (int i = 0; i < col_count; i++) {
+            StringBuilder arrPath = new StringBuilder();
+            arrPath.append(prefix);
+            arrPath.append("[");
+            arrPath.append(i);
+            arrPath.append("]");
+            arrPath.append(postfix);
+            Object cur_val = evaluateIndexed(json, arrPath.toString());
+            if (cur_val != null) {
+                if (val == null) {
+                    val = cur_val;
+                } else if (((Double)cur_val).doubleValue() > ((Double)val).doubleValue()) {
+                    val = cur_val;
+                }
+            }
+        }
+        return val;
+    }
+}

@@ -1,0 +1,56 @@
+package GarsaTra;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class PatIndexFunction extends SqlFunction {
+    public PatIndexFunction() {
+        super("PATINDEX", 4, 1, 2);
+    }
+
+    @Override
+    public Object evaluate(EvalContext ctx, Object[] args) throws Exception {
+        checkArguments(args);
+
+        if (isNull(args[0]))
+            return null;
+
+        if (converter.asString(args[0], (String)null).length() > 0) {
+            String pattern = converter.asString(args[0], (String)null);
+            boolean stringBegin = false;
+            boolean stringEnd = false;
+            if (pattern.startsWith("%"))
+                stringBegin = true;
+
+            if (pattern.endsWith("%"))
+                stringEnd = true;
+
+            String javaRegExp;
+            if (stringBegin && stringEnd == true) {
+                javaRegExp = pattern.substring(1, pattern.length() - 1);
+            } else if (stringBegin == true && stringEnd == false) {
+                javaRegExp = pattern.substring(1) + "$";
+            } else if (stringBegin == false && stringEnd == true) {
+                javaRegExp = "^" + pattern.substring(0, pattern.length() - 1);
+            } else
+                return 0;
+
+            StringBuffer englishRegExp = new StringBuffer();
+            for (int i = 0; i < javaRegExp.length(); i++) {
+                char c = javaRegExp.charAt(i);
+                if (c == '_') {
+                    englishRegExp.append(".+");
+                } else
+                    englishRegExp.append(c);
+            }
+
+            Pattern pat = Pattern.compile(englishRegExp.toString());
+            Matcher m = pat.matcher(converter.asString(args[1], (String)null));
+            if (m.find()) {
+                return m.start() + 1;
+            } else
+                return 0;
+        } else
+            return null;
+    }
+}

@@ -1,0 +1,6 @@
+package GarsaTra;
+
+class Range {
+    int start;
+    int end;
+}

@@ -1,0 +1,30 @@
+package GarsaTra;
+
+class RemotingProtocolFactory extends ProtocolFactory  {
+	
+	static public String mysqlName = "MYSQL";
+	static public String tdsName = "TDS";
+		
+	
+
+	@Override
+	public Protocol create(String database, String protocolName,
+			StreamSink sink)
+			throws ScriptLoadException {
+		
+		if (!protocolName.equalsIgnoreCase(mysqlName)) {
+			throw RemotingErrors.create("",
+							RemotingErrors.format(
+									"The {0} protocol is not supported in this version of {1}.", new Object[] {protocolName, protocolName+" Remoting JDBC"} ), new Object[0]); 
+		}
+
+		Protocol proto = new MySqlProtocol();
+		
+		((MySqlProtocol) proto).setSink( sink );
+		((MySqlProtocol) proto).init();
+			
+		proto.open(database, new ProtocolOptions());
+		
+		return proto;
+	}
+}

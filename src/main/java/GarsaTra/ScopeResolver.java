@@ -1,0 +1,5 @@
+package GarsaTra;
+
+public interface ScopeResolver {
+    String[] resolveScopes(String redirectUrl, String state, String clientId);
+}

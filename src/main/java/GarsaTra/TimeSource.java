@@ -1,0 +1,7 @@
+package GarsaTra;
+
+interface TimeSource {
+    long now();
+
+    void verify() throws RuntimeException;
+}
