@@ -1,6 +1,6 @@
 package GarsaTra;
 
-class ByteArrayList extends ObjectList {
+class ByteArrayList extends TypedList {
     public byte[] get(int i) {
         return (byte[])items.get(i);
     }

@@ -1,6 +1,6 @@
 package GarsaTra;
 
-class ItemList extends TypedList {
+class ItemList<T> extends TypedList<T> {
     public Part getItem(int idx) {
         return (Part)items.get(idx);
     }

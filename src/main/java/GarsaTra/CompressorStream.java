@@ -1,0 +1,12 @@
+package GarsaTra;
+
+import java.io.OutputStream;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+
+// raw deflate (no zlib header); flush() ends the output so far with a sync-flush block (00 00 FF FF)
+class CompressorStream extends DeflaterOutputStream {
+    CompressorStream(OutputStream out) {
+        super(out, new Deflater(Deflater.DEFAULT_COMPRESSION, true), true);
+    }
+}

@@ -1,0 +1,5 @@
+package GarsaTra;
+
+// where a NamedCache's data comes from; handed in by the caller
+interface DataSource {
+}

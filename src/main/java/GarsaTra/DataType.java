@@ -1,0 +1,5 @@
+package GarsaTra;
+
+public enum DataType {
+    STRING, NUMBER, DATETIME
+}

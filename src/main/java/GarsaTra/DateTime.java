@@ -1,0 +1,90 @@
+package GarsaTra;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.TemporalAccessor;
+
+// a mutable local date and time, in the machine's time zone
+public class DateTime {
+    private static final String[] PATTERNS = {"yyyy-MM-dd'T'HH:mm:ss[.SSS][XXX]", "yyyy-MM-dd HH:mm:ss[.SSS]",
+            "yyyy-MM-dd'T'HH:mm[XXX]", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd", "MM/dd/yyyy", "yyyyMMdd"};
+
+    private LocalDateTime value;
+
+    public DateTime() {
+        value = LocalDateTime.now();
+    }
+
+    public DateTime(long millis) {
+        value = LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault());
+    }
+
+    public DateTime(int year, int month, int day) {
+        this(year, month, day, 0, 0, 0);
+    }
+
+    public DateTime(int year, int month, int day, int hour, int minute, int second) {
+        value = LocalDateTime.of(year, month, day, hour, minute, second);
+    }
+
+    private DateTime(LocalDateTime value) {
+        this.value = value;
+    }
+
+    public static DateTime now() {
+        return new DateTime();
+    }
+
+    public static DateTime parse(String text) {
+        for (String pattern : PATTERNS) {
+            try {
+                return parseExact(text, pattern);
+            } catch (DateTimeParseException e) {
+                // try the next form
+            }
+        }
+        throw new IllegalArgumentException("Not a valid date: " + text);
+    }
+
+    public static DateTime parseExact(String text, String pattern) {
+        TemporalAccessor t = DateTimeFormatter.ofPattern(pattern).parseBest(text.trim(), LocalDateTime::from, LocalDate::from);
+        return new DateTime(t instanceof LocalDate ? ((LocalDate)t).atStartOfDay() : (LocalDateTime)t);
+    }
+
+    public void addDays(int days) {
+        value = value.plusDays(days);
+    }
+
+    public void addMonths(int months) {
+        value = value.plusMonths(months);
+    }
+
+    public int getYear() {
+        return value.getYear();
+    }
+
+    public int getMonth() {
+        return value.getMonthValue();
+    }
+
+    public int getDay() {
+        return value.getDayOfMonth();
+    }
+
+    public long getTime() {
+        return value.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    public String format(String pattern) {
+        return value.format(DateTimeFormatter.ofPattern(pattern));
+    }
+
+    @Override
+    public String toString() {
+        return format("yyyy-MM-dd HH:mm:ss");
+    }
+}

@@ -1,0 +1,3 @@
+package GarsaTra;
+
+public class FunctionErrors extends ScriptErrors {}

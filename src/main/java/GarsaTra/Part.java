@@ -1,0 +1,5 @@
+package GarsaTra;
+
+// an item of an ItemList
+interface Part {
+}

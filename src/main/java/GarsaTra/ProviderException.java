@@ -1,0 +1,11 @@
+package GarsaTra;
+
+public class ProviderException extends Exception {
+    public ProviderException(String message) {
+        super(message);
+    }
+
+    public ProviderException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,3 @@
+package GarsaTra;
+
+public class RemotingErrors extends ScriptErrors {}

@@ -1,0 +1,3 @@
+package GarsaTra;
+
+public class ReportErrors extends ScriptErrors {}

@@ -1,0 +1,4 @@
+package GarsaTra;
+
+public interface RequestChain<P> extends Request<P> {
+}

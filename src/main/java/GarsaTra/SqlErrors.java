@@ -1,0 +1,3 @@
+package GarsaTra;
+
+public class SqlErrors extends ScriptErrors {}
