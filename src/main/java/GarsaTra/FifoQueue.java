@@ -10,6 +10,10 @@ class FifoQueue<T> {
         return queue.size();
     }
 
+    public void add(T item) {
+        queue.add(item);
+    }
+
     public T next() {
         return queue.poll();
     }

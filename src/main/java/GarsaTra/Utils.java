@@ -101,6 +101,11 @@ public class Utils {
         return o.getClass().getSimpleName();
     }
 
+    // trimmed, with each run of white space made one space
+    public static String normalize(String s) {
+        return s == null ? "" : s.trim().replaceAll("\\s+", " ");
+    }
+
     public static String normalizeKey(String name, boolean ignoreCase) {
         String key = name == null ? "" : name.trim();
         return ignoreCase ? key.toLowerCase() : key;
