@@ -1,0 +1,5 @@
+package GarsaTra;
+
+interface Protocol {
+    void open(String database, ProtocolOptions options) throws ScriptLoadException;
+}

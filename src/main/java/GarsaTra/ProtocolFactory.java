@@ -1,0 +1,5 @@
+package GarsaTra;
+
+abstract class ProtocolFactory {
+    public abstract Protocol create(String database, String protocolName, StreamSink sink) throws ScriptLoadException;
+}

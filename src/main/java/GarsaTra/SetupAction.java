@@ -1,0 +1,7 @@
+package GarsaTra;
+
+interface SetupAction {
+    String getName();
+
+    void run(SetupRequest request) throws ScriptLoadException;
+}
