@@ -7,12 +7,12 @@ public class DegreesFunction extends SqlFunction {
     }
 
     @Override
-    public Object evaluate(ExecutionScope scope, Object[] args) throws Exception {
-        checkArgumentTypes(args);
+    public Object evaluate(EvalContext scope, Object[] args) throws Exception {
+        checkArguments(args);
         if (isNull(args[0])) {
             return null;
         }
-        double num = converter.toDouble(args[0], 0.0);
+        double num = converter.asDouble(args[0], 0.0);
 
         // radians to degrees
         return num * 57.29577951308232;

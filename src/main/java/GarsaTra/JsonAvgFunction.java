@@ -9,8 +9,8 @@ public class JsonAvgFunction extends SqlFunction {
     }
 
     @Override
-    public Object evaluate(ExecutionScope scope, Object[] args) throws Exception {
-        checkArgumentTypes(args);
+    public Object evaluate(EvalContext scope, Object[] args) throws Exception {
+        checkArguments(args);
 
         String[] arguments = new String[args.length];
 

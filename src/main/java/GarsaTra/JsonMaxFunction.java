@@ -38,7 +38,7 @@ public class JsonMaxFunction extends SqlFunction {
             }
         }
 
-        Vector values = ValueLists.flatten(strValue);
+        Vector values = JsonSelector.selectValues(strValue);
         Double dmax = null;
         for (int i = 0; i < values.size(); i++) {
             String cur = (String)values.get(i);
@@ -51,7 +51,7 @@ public class JsonMaxFunction extends SqlFunction {
                         dmax = val;
                     }
                 } catch (Exception e) {
-                    throw SqlErrors.create("Function", SqlErrors.formatMessage("The value {0} is not a numeric.", new Object[]{cur}), new Object[0]);
+                    throw SqlErrors.create("Function", SqlErrors.format("The value {0} is not a numeric.", new Object[]{cur}), new Object[0]);
                 }
             }
         }

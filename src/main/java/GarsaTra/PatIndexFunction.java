@@ -39,7 +39,7 @@ public class PatIndexFunction extends SqlFunction {
             for (int i = 0; i < javaRegExp.length(); i++) {
                 char c = javaRegExp.charAt(i);
                 if (c == '_') {
-                    englishRegExp.append(".+");
+                    englishRegExp.append(".");
                 } else
                     englishRegExp.append(c);
             }

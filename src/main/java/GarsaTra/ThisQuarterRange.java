@@ -13,22 +13,22 @@ class ThisQuarterRange extends RelativeDateRange {
 
     @Override
     public TypedValue getStart() {
-        CalendarDate quarterStart = new CalendarDate();
+        DateTime quarterStart = new DateTime();
         int months = -1 * ((quarterStart.getMonth() - 1) % 3);
 
         quarterStart.addMonths(months);
-        quarterStart = new CalendarDate(quarterStart.getYear(), quarterStart.getMonth(), 1, 0, 0, 0);
-        return new TypedValue(ValueKind.DATETIME, context.getDateFormatter().format(quarterStart));
+        quarterStart = new DateTime(quarterStart.getYear(), quarterStart.getMonth(), 1, 0, 0, 0);
+        return new TypedValue(DataType.DATETIME, context.getDateFormat().format(quarterStart));
     }
 
     @Override
     public TypedValue getEnd() {
-        CalendarDate quarterEnd = new CalendarDate();
+        DateTime quarterEnd = new DateTime();
         int months = 3 - (quarterEnd.getMonth() - 1) % 3;
 
         quarterEnd.addMonths(months);
-        quarterEnd = new CalendarDate(quarterEnd.getYear(), quarterEnd.getMonth(), 1, 0, 0, 0);
-        return new TypedValue(ValueKind.DATETIME, context.getDateFormatter().format(quarterEnd));
+        quarterEnd = new DateTime(quarterEnd.getYear(), quarterEnd.getMonth(), 1, 0, 0, 0);
+        return new TypedValue(DataType.DATETIME, context.getDateFormat().format(quarterEnd));
     }
 
 }

@@ -1,0 +1,7 @@
+package GarsaTra;
+
+public class ExceptionUtil {
+    public static String getMessage(Exception e) {
+        return Utils.errorMessage(e);
+    }
+}

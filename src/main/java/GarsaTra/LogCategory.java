@@ -1,0 +1,5 @@
+package GarsaTra;
+
+public enum LogCategory {
+    FUNCTION
+}
