@@ -1,0 +1,5 @@
+package GarsaTra;
+
+public enum AlterType {
+    RENAME_TABLE, RENAME_COLUMN
+}

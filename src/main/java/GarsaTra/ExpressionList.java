@@ -1,0 +1,4 @@
+package GarsaTra;
+
+class ExpressionList<T extends Expression> extends TypedList<T> {
+}
