@@ -77,7 +77,7 @@ public class ReportRequest extends TableRequest
             if (metadata.getSqlType() == 91 ||
                     metadata.getSqlType() == 93)
             {
-                filter.setValue(DateValue.parse(filter.getValue()).format("yyyyMMdd"));
+                filter.setValue(DateTime.parse(filter.getValue()).format("yyyyMMdd"));
             }
             filter.setValue(formatValue(columnName, filter.getValue()));
 
@@ -189,15 +189,15 @@ public class ReportRequest extends TableRequest
             if (Utils.equalsIgnoreCase("reportstartdate", requiredName))
             {
                 // default value is 90 days before
-                DateValue startDate = null;
+                DateTime startDate = null;
                 if (filters.containsKey("reportenddate"))
                 {
-                    startDate = DateValue.parseExact(
+                    startDate = DateTime.parseExact(
                             ((Filter) filters.get("reportenddate")).getValue(), "yyyyMMdd");
                 }
                 else
                 {
-                    startDate = DateValue.now();
+                    startDate = DateTime.now();
                 }
                 startDate.addDays(-90);
                 filters.put("reportstartdate", new Filter("reportstartdate", startDate.format("yyyyMMdd"),
@@ -207,21 +207,21 @@ public class ReportRequest extends TableRequest
             {
                 // default value is 90 days after ReportStartDate
                 // if ReportStartDate is not passed in, default is 90 days after now
-                DateValue endDate = null;
+                DateTime endDate = null;
                 if (filters.containsKey("reportstartdate"))
                 {
-                    endDate = DateValue.parseExact(
+                    endDate = DateTime.parseExact(
                             ((Filter) filters.get("reportstartdate")).getValue(), "yyyyMMdd");
                 }
                 else
                 {
-                    endDate = DateValue.now();
+                    endDate = DateTime.now();
                 }
                 endDate.addDays(90);
                 // verify that the end date is not in the future
-                if (Utils.isBefore(DateValue.now().getTime(), endDate.getTime()))
+                if (Utils.isBefore(DateTime.now().getTime(), endDate.getTime()))
                 {
-                    endDate = DateValue.now();
+                    endDate = DateTime.now();
                 }
                 filters.put("reportenddate", new Filter("reportenddate", endDate.format("yyyyMMdd"),
                         FilterOperator.EQUAL, metadata));

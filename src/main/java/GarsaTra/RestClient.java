@@ -1,0 +1,107 @@
+package GarsaTra;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Hashtable;
+import java.util.Map;
+
+// one HTTP(S) request over HttpURLConnection: GET, or POST when a body is set
+public class RestClient {
+    private String url;
+    private String method;
+    private String body;
+    private int timeout;
+    private Hashtable<String, String> headers = new Hashtable<String, String>();
+    private Hashtable errorPaths = new Hashtable();
+    private int status;
+    private String responseBody;
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    // the request body, sent with POST unless another method is set
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    // connect and read timeout in seconds; 0 waits without end
+    public void setTimeout(int seconds) {
+        timeout = seconds;
+    }
+
+    public void setHeader(String name, String value) {
+        headers.put(name, value);
+    }
+
+    public void setContentType(String contentType) {
+        setHeader("Content-Type", contentType);
+    }
+
+    public void setAuthorization(String authorization) {
+        setHeader("Authorization", authorization);
+    }
+
+    // where an error response holds its message and code ("errormessagepath", "errorcodepath" → paths)
+    public void setErrorPaths(Hashtable paths) {
+        errorPaths = paths;
+    }
+
+    public Hashtable getErrorPaths() {
+        return errorPaths;
+    }
+
+    // sends the request and reads the whole response; returns the status code
+    public int send() throws ScriptLoadException {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(timeout * 1000);
+            conn.setReadTimeout(timeout * 1000);
+            conn.setRequestMethod(method != null ? method : body != null ? "POST" : "GET");
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                conn.setRequestProperty(header.getKey(), header.getValue());
+            }
+            if (body != null) {
+                conn.setDoOutput(true);
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            status = conn.getResponseCode();
+            InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            responseBody = in == null ? "" : readAll(in);
+            return status;
+        } catch (IOException e) {
+            throw ScriptErrors.create("500", "The request to {0} failed: {1}", url, Utils.errorMessage(e), e);
+        }
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getResponseBody() {
+        return responseBody;
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            stream.transferTo(data);
+            return new String(data.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package GarsaTra;
+
+// the settings a table request runs with (here only the table's name)
+public class TableConfig {
+    private String name;
+
+    public TableConfig(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
