@@ -47,6 +47,11 @@ public class RestClient {
         headers.put(name, value);
     }
 
+    // null when not set
+    public String getHeader(String name) {
+        return headers.get(name);
+    }
+
     public void setContentType(String contentType) {
         setHeader("Content-Type", contentType);
     }
