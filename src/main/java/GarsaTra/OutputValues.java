@@ -4,16 +4,17 @@ import java.util.LinkedHashMap;
 
 // an operation's output values by case-insensitive name, in the order they were set
 public class OutputValues {
-    private LinkedHashMap<String, String> values = new LinkedHashMap<String, String>();
+    // lower-case name -> {name as set, value}
+    private LinkedHashMap<String, String[]> values = new LinkedHashMap<String, String[]>();
 
     public void set(String name, String value) {
-        values.put(name.toLowerCase(), value == null ? "" : value);
+        values.put(name.toLowerCase(), new String[]{name, value == null ? "" : value});
     }
 
     // "" when not set
     public String get(String name) {
-        String value = values.get(name.toLowerCase());
-        return value == null ? "" : value;
+        String[] entry = values.get(name.toLowerCase());
+        return entry == null ? "" : entry[1];
     }
 
     // removes the values whose names match the pattern, '*' standing for any text
@@ -22,7 +23,13 @@ public class OutputValues {
         values.keySet().removeIf(name -> name.matches(regex));
     }
 
+    // the names as they were set
     public String[] names() {
-        return values.keySet().toArray(new String[0]);
+        String[] names = new String[values.size()];
+        int i = 0;
+        for (String[] entry : values.values()) {
+            names[i++] = entry[0];
+        }
+        return names;
     }
 }
