@@ -12,4 +12,9 @@ class ByteUtil {
         }
         return true;
     }
+
+    // the content of the one DER element that data holds: its header stripped
+    public static byte[] unwrap(byte[] data) {
+        return new DerElement(data).getContent(0);
+    }
 }

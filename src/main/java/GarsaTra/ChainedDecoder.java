@@ -16,13 +16,13 @@ class ChainedDecoder extends DerElement {
     }
 
     @Override
-    public void encode(DerWriter buf) throws EncodingException {
-        DerWriter tmp = new DerWriter();
+    public void encode(Encoder buf) throws EncodingException {
+        Encoder tmp = new Encoder();
 
         encoding1Decoder.encode(tmp);
         encoding2Decoder.encode(tmp);
         encoding3Decoder.encode(tmp);
-        tmp.wrap(tag);
+        tmp.writeTag(tag);
         buf.write(tmp.toByteArray());
     }
 
