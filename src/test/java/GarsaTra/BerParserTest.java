@@ -24,13 +24,14 @@ class BerParserTest {
             ByteSink sink = new ByteSink();
             new ChunkedBodyParser(sink).parse(data, 0);
             assertArrayEquals(ABCDEF, sink.toByteArray(), form);
-            Encoder out = new Encoder();
-            parser.writeTo(out);
-            assertArrayEquals(hex("0406 616263646566"), out.toByteArray());
         }
+        ChunkedBodyParser parser = new ChunkedBodyParser();
+        parser.parse(hex("2480 0000"), 0);
         Encoder out = new Encoder();
-        new ChunkedBodyParser().writeTo(out);
-        assertArrayEquals(hex("2400"), out.toByteArray());
+        parser.writeTo(out);
+        parser.content = ABCDEF;
+        parser.writeTo(out);
+        assertArrayEquals(hex("2400 0406 616263646566"), out.toByteArray());
     }
 
     @Test
@@ -51,10 +52,10 @@ class BerParserTest {
         assertArrayEquals(ABCDEF, collected.content);
     }
 
-    static ParserChain chain() {
+    static ParserChain chain(boolean chunked) {
         return new ParserChain() {
             protected ElementParser createChild() {
-                return new ChunkedBodyParser();
+                return chunked ? new ChunkedBodyParser() : new ValueElement();
             }
 
             public void writeTo(Encoder output) {
@@ -66,14 +67,14 @@ class BerParserTest {
     @Test
     void setOfDefiniteAndIndefiniteLength() {
         // an indefinite child inside a definite set counts with its whole size
-        ParserChain set = chain();
+        ParserChain set = chain(true);
         byte[] data = hex("310f 020105 2480 0403616263 0000 0101ff");
         assertEquals(data.length, set.parse(data, 0));
         assertEquals(3, set.childCount());
         assertArrayEquals(hex("616263"), ((ValueElement) set.getChild(1)).content);
         assertEquals(0x01, set.getChild(2).parsedTag);
 
-        set = chain();
+        set = chain(false);
         data = hex("3180 020105 0403616263 0000 0101");
         assertEquals(data.length - 2, set.parse(data, 0));
         assertTrue(set.complete);

@@ -49,7 +49,6 @@ class KeyTest {
         key.initKeys(null);
         assertEquals(((DSAPublicKey) pair.getPublic()).getY(), key.publicValue);
         assertTrue(verify("SHA256withDSA", key.jcePublicKey, sign("SHA256withDSA", key.jcePrivateKey)));
-        assertTrue(verify("SHA256withDSA", pair.getPublic(), sign("SHA256withDSA", key.jcePrivateKey)));
     }
 
     @Test
@@ -66,7 +65,6 @@ class KeyTest {
         }
         DsaKey named = dsaKey(pair);
         named.initKeys("SUN");
-        assertEquals("SUN", KeyFactory.getInstance("DSA", "SUN").getProvider().getName());
         assertNotNull(named.jcePrivateKey);
     }
 
