@@ -18,22 +18,22 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
     private Hashtable<String, String> dimensionNameMap = new Hashtable<String, String>();
 
     @Override
-    public void execute(ConnectionConfig context, SelectRequest request, ResultHandler handler) throws ProviderException {
+    public void execute(ConnectionProperties context, SelectRequest request, ResultHandler handler) throws ProviderException {
         RowSink wrap = handler.getSink();
         bufferedDocument = wrap.createRow();
         bufferedDocument.setBuffered(true);
 
         String type = request.getTable().getName();
         TableConfig cfg = ProviderUtil.loadTableConfig(context, type, true);
-        ColumnSet aset = ProviderUtil.getColumnSet(wrap, type);
+        TableInfo aset = ProviderUtil.getColumnSet(wrap, type);
         Hashtable reportConfig = EbayEndpoints.getReportConfig(type);
         rowBuffered = reportConfig.containsKey("rowbuffer") && ((Boolean)reportConfig.get("rowbuffer")).booleanValue();
         boolean hasAggregates = reportConfig.containsKey("hasAggregates") && ((Boolean)reportConfig.get("hasAggregates")).booleanValue();
-        ReportQueryBuilder bld = new ReportQueryBuilder(request.getTable(), aset);
+        ReportRequest bld = new ReportRequest(request.getTable(), aset);
         bld.setParameters(reportConfig);
         bld.setTableConfig(cfg);
         bld.setColumns(request.getColumns());
-        String marketPlaceId = context.getString("marketPlaceId");
+        String marketPlaceId = context.get("marketPlaceId");
         marketPlaceId = EbayEndpoints.nullIfDefault(marketPlaceId);
         bld.setMarketplaceId(marketPlaceId);
         bld.build();
@@ -55,9 +55,9 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
         parser.setPathMap(xpathToName);
         parser.setRepeatPaths(repeats);
         parser.setListener((RowListener)this);
-        RestClient httpConn = ProviderUtil.createHttpClient(context);
+        RestClient httpConn = RestClientFactory.create(context);
         httpConn.setErrorPaths(errors);
-        EbayEndpoints.setBearerAuth(context.getString("oauthaccesstoken"), httpConn);
+        EbayEndpoints.setBearerAuth(context.get("oauthaccesstoken"), httpConn);
         httpConn.setUrl(uri);
         httpConn.setContentType("application/json");
         RequestRunner reqHndl = new RequestRunner(httpConn, parser);
@@ -146,9 +146,9 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
         }
     }
 
-    public void mapElements(ColumnSet elements, Expression table, String xpathPrefix) throws ProviderException {
+    public void mapElements(TableInfo elements, Expression table, String xpathPrefix) throws ProviderException {
         for (int col = 0; col < elements.count(); col++) {
-            ColumnDef column = elements.get(col);
+            ColumnInfo column = elements.get(col);
             String colName = column.getName();
             String path = column.getProperty("other:xpath");
             if (!StringUtil.isNullOrEmpty(xpathPrefix))
@@ -187,7 +187,7 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
         if (conf.containsKey("metricDetails")) {
             metricDetails = (String[]) conf.get("metricDetails");
             for (String dtl : metricDetails) {
-                String dPath = (String)conf.get("metricDetailsPath") + (StringUtil.same("currency", dtl) ? "/value/currencyCodeEnum" : dtl);
+                String dPath = (String)conf.get("metricDetailsPath") + (StringUtil.same("currency", dtl) ? "value/currencyCodeEnum" : dtl);
                 String shortName = dtl;
                 if (!StringUtil.isNullOrEmpty(prefix)) {
                     shortName = StringUtil.replace(dPath, prefix, "");

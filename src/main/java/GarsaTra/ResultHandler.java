@@ -1,0 +1,6 @@
+package GarsaTra;
+
+// where a query's rows go
+public interface ResultHandler {
+    RowSink getSink();
+}
