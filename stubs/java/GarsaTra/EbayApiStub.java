@@ -1,3 +1,8 @@
+// Stand-in for eBay's REST API (api.ebay.com, api.sandbox.ebay.com), which can't be had here: an HTTPS server on
+// 127.0.0.1:443 (stubs/hosts points the names here, stubs/stub.jks holds its self-signed certificate) that computes
+// the Sell Analytics answers from stubs/ebay-data.json, and a plain sign-in stand-in at /identity/v1/oauth2/token
+// that issues tokens for well-formed grants of the clients in the data file. Only tokens it issued are accepted.
+// More stand-ins on the same host: EbayApiStub.start().createContext("/path", handler).
 package GarsaTra;
 
 import com.google.gson.Gson;
@@ -30,13 +35,6 @@ import java.util.TreeMap;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/**
- * Stand-in for eBay's REST API (api.ebay.com, api.sandbox.ebay.com), which can't be had here: an HTTPS server on
- * 127.0.0.1:443 (stubs/hosts points the names here, stubs/stub.jks holds its self-signed certificate) that computes
- * the Sell Analytics answers from stubs/ebay-data.json, and a plain sign-in stand-in at /identity/v1/oauth2/token
- * that issues tokens for well-formed grants of the clients in the data file. Only tokens it issued are accepted.
- * More stand-ins on the same host: EbayApiStub.start().createContext("/path", handler).
- */
 public class EbayApiStub {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     private static HttpsServer server;
@@ -134,7 +132,12 @@ public class EbayApiStub {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String client = null;
         if (auth != null && auth.startsWith("Basic ")) {
-            String[] pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+            String[] pair;
+            try {
+                pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+            } catch (IllegalArgumentException e) {
+                pair = new String[]{""};
+            }
             JsonObject c = data.getAsJsonObject("clients").getAsJsonObject(pair[0]);
             if (c != null && pair.length == 2 && c.get("secret").getAsString().equals(pair[1])) {
                 client = pair[0];
@@ -276,7 +279,7 @@ public class EbayApiStub {
         String[] names = {"LISTING_IMPRESSION_SEARCH_RESULTS_PAGE", "LISTING_IMPRESSION_STORE", "LISTING_VIEWS_SOURCE_DIRECT",
                 "LISTING_VIEWS_SOURCE_OFF_EBAY", "LISTING_VIEWS_SOURCE_OTHER_EBAY", "LISTING_VIEWS_SOURCE_SEARCH_RESULTS_PAGE",
                 "LISTING_VIEWS_SOURCE_STORE", "TRANSACTION"};
-        ArrayList<String> metrics = idList(query.get("metric").replace(',', '|'));
+        ArrayList<String> metrics = idList(query.getOrDefault("metric", "").replace(',', '|'));
         Hashtable<String, String> titles = new Hashtable<String, String>();
         Hashtable<String, String> marketOf = new Hashtable<String, String>();
         for (JsonElement l : data.getAsJsonArray("listings")) {
