@@ -14,7 +14,12 @@ class LicenseActivatorTest {
     Path dir;
 
     private String run(String name, String email, String location) {
+        return run(name, email, location, "");
+    }
+
+    private String run(String name, String email, String location, String key) {
         SetupRequest request = new SetupRequest();
+        request.set("ProductKey", key);
         request.set("Name", name);
         request.set("Email", email);
         request.set("FileLocation", location);
@@ -30,5 +35,15 @@ class LicenseActivatorTest {
         assertEquals("The location doesn't exist. '" + missing + "'", run("Ann", "a@b.example", missing));
         File file = Files.createFile(dir.resolve("f.txt")).toFile();
         assertEquals("The FileLocation should be a directory name.", run("Ann", "a@b.example", file.getPath()));
+    }
+
+    @Test
+    void theLicenceServerRefusesAndNoFileIsWritten() throws Exception {
+        EbayApiStub.start();
+        assertEquals("Invalid trial license data: ERROR: this licence server stand-in issues no licences.",
+                run("Ann", "a@b.example", dir.toString()));
+        assertEquals("Invalid license data: ERROR: this licence server stand-in issues no licences.",
+                run("", "", dir.toString(), "KEY-1"));
+        assertEquals(0, dir.toFile().list().length);
     }
 }
