@@ -1,15 +1,11 @@
 package GarsaTra;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.Vector;
 
-// sends an HTTP request and keeps the answer's body
+// sends an HTTP GET through RestClient and keeps the answer's body
 class HttpRequester {
     private Object owner;
     private Object listener;
@@ -56,22 +52,17 @@ class HttpRequester {
         if (Utils.toBoolean(config("EncodeURL"), false)) {
             url = encodeQuery(url);
         }
-        HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
-        conn.setInstanceFollowRedirects(followRedirects);
+        RestClient client = new RestClient();
+        client.setUrl(url);
+        client.setFollowRedirects(followRedirects);
         for (String header : headers) {
             int colon = header.indexOf(':');
-            conn.setRequestProperty(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
+            client.setHeader(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
         }
-        int status = conn.getResponseCode();
-        InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        if (in != null) {
-            in.transferTo(body);
-            in.close();
-        }
-        response = body.toByteArray();
+        int status = client.send();
+        response = client.getResponseBody().getBytes(StandardCharsets.UTF_8);
         if (status >= 400) {
-            throw new Exception("HTTP " + status + ": " + Utils.asText(response));
+            throw new Exception("HTTP " + status + ": " + client.getResponseBody());
         }
     }
 

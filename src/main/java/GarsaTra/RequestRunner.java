@@ -16,7 +16,6 @@ public class RequestRunner {
     }
 
     public void run() throws ProviderException {
-        client.setUrl(quote(client.getUrl()));
         int status = client.send();
         if (status >= 400) {
             if (errorHandler != null) {
@@ -25,19 +24,5 @@ public class RequestRunner {
             throw ScriptErrors.create(String.valueOf(status), "HTTP error {0}: {1}", status, client.getResponseBody());
         }
         parser.parse(client.getResponseBody());
-    }
-
-    // percent-encodes what a URI does not allow raw in its path and query ({ } [ ] | " and spaces, as the
-    // report filters hold them)
-    static String quote(String url) {
-        int start = url.indexOf('/', url.indexOf("://") + 3);
-        if (start < 0) {
-            return url;
-        }
-        StringBuilder sb = new StringBuilder(url.substring(0, start));
-        for (char c : url.substring(start).toCharArray()) {
-            sb.append("{}[]|\" ".indexOf(c) >= 0 ? String.format("%%%02X", (int) c) : String.valueOf(c));
-        }
-        return sb.toString();
     }
 }

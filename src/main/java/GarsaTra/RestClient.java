@@ -16,6 +16,7 @@ public class RestClient {
     private String method;
     private String body;
     private int timeout;
+    private boolean followRedirects = true;
     private Hashtable<String, String> headers = new Hashtable<String, String>();
     private Hashtable errorPaths = new Hashtable();
     private int status;
@@ -41,6 +42,10 @@ public class RestClient {
     // connect and read timeout in seconds; 0 waits without end
     public void setTimeout(int seconds) {
         timeout = seconds;
+    }
+
+    public void setFollowRedirects(boolean follow) {
+        followRedirects = follow;
     }
 
     public void setHeader(String name, String value) {
@@ -72,7 +77,8 @@ public class RestClient {
     // sends the request and reads the whole response; returns the status code
     public int send() throws ScriptLoadException {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(quote(url)).openConnection();
+            conn.setInstanceFollowRedirects(followRedirects);
             conn.setConnectTimeout(timeout * 1000);
             conn.setReadTimeout(timeout * 1000);
             conn.setRequestMethod(method != null ? method : body != null ? "POST" : "GET");
@@ -100,6 +106,20 @@ public class RestClient {
 
     public String getResponseBody() {
         return responseBody;
+    }
+
+    // percent-encodes what a URI does not allow raw in its path and query ({ } [ ] | " and spaces, as the
+    // report filters hold them)
+    static String quote(String url) {
+        int start = url.indexOf('/', url.indexOf("://") + 3);
+        if (start < 0) {
+            return url;
+        }
+        StringBuilder sb = new StringBuilder(url.substring(0, start));
+        for (char c : url.substring(start).toCharArray()) {
+            sb.append("{}[]|\" ".indexOf(c) >= 0 ? String.format("%%%02X", (int) c) : String.valueOf(c));
+        }
+        return sb.toString();
     }
 
     private static String readAll(InputStream in) throws IOException {
