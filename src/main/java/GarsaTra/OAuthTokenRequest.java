@@ -200,7 +200,6 @@ public class OAuthTokenRequest {
     }
 
     private static String text(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        return JsonDocument.textOf(o.get(name));
     }
 }
