@@ -3,10 +3,14 @@ package GarsaTra;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoField;
 import java.time.temporal.TemporalAccessor;
+import java.time.temporal.TemporalQueries;
 
 // a mutable local date and time, in the machine's time zone
 public class DateTime {
@@ -41,8 +45,14 @@ public class DateTime {
 
     public static DateTime parse(String text) {
         for (String pattern : PATTERNS) {
+            // [.SSS] stands for a fraction of one to nine digits, as Timestamp.toString and ISO texts write it
+            String[] parts = pattern.split("\\[\\.SSS\\]", -1);
+            DateTimeFormatterBuilder form = new DateTimeFormatterBuilder().appendPattern(parts[0]);
+            if (parts.length > 1) {
+                form.optionalStart().appendFraction(ChronoField.NANO_OF_SECOND, 1, 9, true).optionalEnd().appendPattern(parts[1]);
+            }
             try {
-                return parseExact(text, pattern);
+                return parse(text, form.toFormatter());
             } catch (DateTimeParseException e) {
                 // try the next form
             }
@@ -51,8 +61,13 @@ public class DateTime {
     }
 
     public static DateTime parseExact(String text, String pattern) {
-        TemporalAccessor t = DateTimeFormatter.ofPattern(pattern).parseBest(text.trim(), LocalDateTime::from, LocalDate::from);
-        return new DateTime(t instanceof LocalDate ? ((LocalDate)t).atStartOfDay() : (LocalDateTime)t);
+        return parse(text, DateTimeFormatter.ofPattern(pattern));
+    }
+
+    private static DateTime parse(String text, DateTimeFormatter form) {
+        TemporalAccessor t = form.parse(text.trim());
+        LocalTime time = t.query(TemporalQueries.localTime());
+        return new DateTime(LocalDate.from(t).atTime(time == null ? LocalTime.MIDNIGHT : time));
     }
 
     public void addDays(int days) {

@@ -190,7 +190,7 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
                 String dPath = (String)conf.get("metricDetailsPath") + (StringUtil.same("currency", dtl) ? "value/currencyCodeEnum" : dtl);
                 String shortName = dtl;
                 if (!StringUtil.isNullOrEmpty(prefix)) {
-                    shortName = StringUtil.replace(dPath, prefix, "");
+                    dPath = StringUtil.replace(dPath, prefix, "");
                 }
                 xpathToName.put(dPath, shortName);
                 xpathToName.put(dPath + "/value", shortName);

@@ -17,7 +17,8 @@ class PacketReader {
     }
 
     public byte[] readBytes(int n) {
-        byte[] bytes = ByteArrays.copyOfRange(data, pos, n);
+        byte[] bytes = new byte[n];
+        System.arraycopy(data, pos, bytes, 0, n);
         pos += n;
         return bytes;
     }

@@ -17,6 +17,7 @@ class ValueElement extends ElementParser {
             return offset;
         }
         this.content = ByteArrays.copyOfRange(data, offset, this.length);
+        this.tag = this.parsedTag;
         return endParse(data, offset + this.length);
     }
 

@@ -84,7 +84,8 @@ class BerParserTest {
 
     @Test
     void compositeSegmentInOneAndTwoCalls() {
-        byte[] data = Encoder.element(0x30, Encoder.element(0x04, new byte[200]), Encoder.element(0x04, ABCDEF));
+        // an INTEGER, then an OCTET STRING: each written back with the tag it was read with
+        byte[] data = Encoder.element(0x30, Encoder.element(0x02, new byte[200]), Encoder.element(0x04, ABCDEF));
         CompositeSegment segment = new CompositeSegment();
         assertEquals(data.length, segment.parse(data, 0));
         assertEquals(200, segment.first.content.length);

@@ -27,6 +27,8 @@ class CodecsTest {
         assertEquals(0x01020304, block.type);
         assertArrayEquals(new byte[] {9, 8, 7}, block.data);
         assertEquals(0, new ByteBlock(new PacketReader(new ByteBlock().toBytes())).data.length);
+        // says 5 bytes of data, holds 3: no data is made up
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> new ByteBlock(new PacketReader(new byte[] {0, 0, 0, 7, 0, 0, 0, 5, 0x68, 0x65, 0x6c})));
     }
 
     @Test

@@ -100,6 +100,13 @@ class MetricsReportRequestTest {
         assertEquals("15890.00", us.get("SalesAmount"));
         assertEquals("GBP", rows.get(2).get("SalesAmountCurrency"));
         assertEquals("false", rows.get(2).get("PowerSeller"));
+        // filtered on both: the single-profile answer gives the same detail values
+        LinkedHashMap<String, String> uk = run(connection, "SellerStandardsProfile",
+                new AndCondition(eq("Program", "PROGRAM_UK"), eq("Cycle", "CURRENT"))).get(0);
+        for (String column : new String[] {"TransactionsLevel", "PowerSellerLevel", "TransactionsThresholdLowerBound", "TransactionsLookbackStartDate", "SalesAmountCurrency"}) {
+            assertNotNull(uk.get(column), column);
+            assertEquals(rows.get(2).get(column), uk.get(column), column);
+        }
     }
 
     @Test
