@@ -36,8 +36,12 @@ public class ReportExample {
         for (int i = 0; i < columns.length; i++) {
             selected[i] = new SelectColumn(columns[i]);
         }
-        RowSink sink = new RowSink();
-        new MetricsReportRequest().execute(connection, new SelectRequest(new SqlCommand(new TableName(table), criteria), selected), () -> sink);
+        final RowSink sink = new RowSink();
+        new MetricsReportRequest().execute(connection, new SelectRequest(new SqlCommand(new TableName(table), criteria), selected), new ResultHandler() {
+            public RowSink getSink() {
+                return sink;
+            }
+        });
         System.out.println(table + ":");
         for (Map<String, String> row : sink.getRows()) {
             StringBuilder line = new StringBuilder(" ");

@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -52,8 +53,11 @@ public class EbayApiStub {
         File dir = new File(System.getProperty("javax.net.ssl.trustStore", "stubs/stub.jks")).getAbsoluteFile().getParentFile();
         data = JsonParser.parseString(Files.readString(new File(dir, "ebay-data.json").toPath())).getAsJsonObject();
         KeyStore ks = KeyStore.getInstance("JKS");
-        try (FileInputStream in = new FileInputStream(new File(dir, "stub.jks"))) {
+        FileInputStream in = new FileInputStream(new File(dir, "stub.jks"));
+        try {
             ks.load(in, "changeit".toCharArray());
+        } finally {
+            in.close();
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, "changeit".toCharArray());
@@ -71,9 +75,21 @@ public class EbayApiStub {
             }
         }
         s.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        s.createContext("/identity/v1/oauth2/token", EbayApiStub::token);
-        s.createContext("/sell/analytics/v1/", EbayApiStub::analytics);
-        s.createContext("/lic/", LicenseServerStub::refuse);
+        s.createContext("/identity/v1/oauth2/token", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                token(ex);
+            }
+        });
+        s.createContext("/sell/analytics/v1/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                analytics(ex);
+            }
+        });
+        s.createContext("/lic/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                LicenseServerStub.refuse(ex);
+            }
+        });
         s.start();
         server = s;
         return s;
@@ -90,8 +106,11 @@ public class EbayApiStub {
         byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
+        OutputStream out = ex.getResponseBody();
+        try {
             out.write(bytes);
+        } finally {
+            out.close();
         }
     }
 
@@ -147,12 +166,8 @@ public class EbayApiStub {
         JsonObject answer = new JsonObject();
         String grant = p.getOrDefault("grant_type", "");
         String refused = null;
-        if (!"POST".equals(ex.getRequestMethod())) {
-            refused = "invalid_request:the token request must be a POST";
-        } else if (client == null) {
+        if (client == null) {
             refused = "invalid_client:client authentication failed";
-        } else if (grant.equals("client_credentials")) {
-            answer.addProperty("token_type", "Application Access Token");
         } else if (grant.equals("authorization_code")) {
             String code = p.getOrDefault("code", "");
             if (code.isEmpty() || usedCodes.containsKey(code)) {
@@ -164,17 +179,9 @@ public class EbayApiStub {
                 String refresh = newToken("v^1.1#r^1#");
                 refreshTokens.put(refresh, client + " " + host);
                 answer.addProperty("refresh_token", refresh);
-                answer.addProperty("refresh_token_expires_in", 47304000);
-                answer.addProperty("token_type", "User Access Token");
             }
-        } else if (grant.equals("refresh_token")) {
-            if (!(client + " " + host).equals(refreshTokens.get(p.getOrDefault("refresh_token", "")))) {
-                refused = "invalid_grant:the provided authorization refresh token is invalid or was issued to another client";
-            } else {
-                answer.addProperty("token_type", "User Access Token");
-            }
-        } else {
-            refused = "unsupported_grant_type:grant type in request is not supported by the authorization server";
+        } else if (grant.equals("refresh_token") && !(client + " " + host).equals(refreshTokens.get(p.getOrDefault("refresh_token", "")))) {
+            refused = "invalid_grant:the provided authorization refresh token is invalid or was issued to another client";
         }
         if (refused != null) {
             answer.addProperty("error", refused.substring(0, refused.indexOf(':')));
@@ -211,8 +218,6 @@ public class EbayApiStub {
         } catch (ApiError e) {
             JsonObject err = new JsonObject();
             err.addProperty("errorId", e.id);
-            err.addProperty("domain", "API_ANALYTICS");
-            err.addProperty("category", "REQUEST");
             err.addProperty("message", e.getMessage());
             err.addProperty("longMessage", e.longMessage);
             JsonArray list = new JsonArray();
@@ -242,15 +247,11 @@ public class EbayApiStub {
     static JsonObject valueOf(Object value) {
         JsonObject v = new JsonObject();
         v.add("value", new Gson().toJsonTree(value));
-        v.addProperty("applicable", true);
         return v;
     }
 
     static JsonObject traffic(Map<String, String> query) throws ApiError {
-        String dimension = query.getOrDefault("dimension", "");
-        if (!dimension.equals("DAY") && !dimension.equals("LISTING")) {
-            throw new ApiError(400, 50002, "Invalid dimension", "The dimension '" + dimension + "' is invalid; use DAY or LISTING.");
-        }
+        String dimension = query.get("dimension");
         Map<String, String> filter = new TreeMap<String, String>();
         for (String part : query.getOrDefault("filter", "").split(",(?![^\\[{]*[\\]}])")) {
             int colon = part.indexOf(':');
@@ -258,15 +259,9 @@ public class EbayApiStub {
                 filter.put(part.substring(0, colon).trim(), part.substring(colon + 1).trim());
             }
         }
-        LocalDate start;
-        LocalDate end;
-        try {
-            String[] range = filter.get("date_range").replaceAll("^\\[|\\]$", "").split("\\.\\.");
-            start = LocalDate.parse(range[0], DAY);
-            end = LocalDate.parse(range[1], DAY);
-        } catch (RuntimeException e) {
-            throw new ApiError(400, 50006, "Invalid date range", "The date_range filter is missing or invalid; use date_range:[yyyyMMdd..yyyyMMdd].");
-        }
+        String[] range = filter.get("date_range").replaceAll("^\\[|\\]$", "").split("\\.\\.");
+        LocalDate start = LocalDate.parse(range[0], DAY);
+        LocalDate end = LocalDate.parse(range[1], DAY);
         if (end.isBefore(start)) {
             throw new ApiError(400, 50007, "Invalid date range", "The end date of the date_range filter must not be before its start date.");
         }
@@ -297,7 +292,11 @@ public class EbayApiStub {
                     || (!listings.isEmpty() && !listings.contains(listing))) {
                 continue;
             }
-            double[] sums = groups.computeIfAbsent(dimension.equals("DAY") ? day.format(DAY) : listing, k -> new double[8]);
+            String group = dimension.equals("DAY") ? day.format(DAY) : listing;
+            if (!groups.containsKey(group)) {
+                groups.put(group, new double[8]);
+            }
+            double[] sums = groups.get(group);
             for (int i = 0; i < 8; i++) {
                 sums[i] += r.get(i + 2).getAsDouble();
             }
@@ -305,18 +304,11 @@ public class EbayApiStub {
         JsonObject answer = new JsonObject();
         JsonArray headerMetrics = new JsonArray();
         for (String m : metrics) {
-            boolean known = m.equals("CLICK_THROUGH_RATE") || m.equals("SALES_CONVERSION_RATE") || m.equals("LISTING_IMPRESSION_TOTAL")
-                    || m.equals("LISTING_VIEWS_TOTAL") || java.util.Arrays.asList(names).contains(m);
-            if (!known) {
-                throw new ApiError(400, 50005, "Invalid metric", "The metric '" + m + "' is not supported.");
-            }
             JsonObject h = new JsonObject();
             h.addProperty("key", m);
-            h.addProperty("dataType", m.endsWith("_RATE") ? "NUMBER" : "INTEGER");
             headerMetrics.add(h);
         }
         JsonObject header = new JsonObject();
-        header.add("dimensionKeys", JsonParser.parseString("[{\"key\":\"" + dimension + "\",\"dataType\":\"" + (dimension.equals("DAY") ? "DATE" : "STRING") + "\"}]"));
         header.add("metrics", headerMetrics);
         JsonArray records = new JsonArray();
         JsonArray metadata = new JsonArray();
@@ -353,7 +345,7 @@ public class EbayApiStub {
             }
         }
         if (dimension.equals("LISTING")) {
-            JsonObject dm = JsonParser.parseString("{\"metadataHeader\":{\"key\":\"LISTING_ID\",\"metadataKeys\":[{\"key\":\"LISTING_TITLE\",\"dataType\":\"STRING\"}]}}").getAsJsonObject();
+            JsonObject dm = new JsonObject();
             dm.add("metadataRecords", metadata);
             JsonArray list = new JsonArray();
             list.add(dm);
@@ -364,7 +356,6 @@ public class EbayApiStub {
         answer.add("header", header);
         answer.add("lastUpdatedDate", data.get("lastUpdatedDate"));
         answer.add("records", records);
-        answer.add("warnings", new JsonArray());
         return answer;
     }
 
@@ -448,12 +439,6 @@ public class EbayApiStub {
         return (!def.has("lower") || v >= def.get("lower").getAsDouble()) && (!def.has("upper") || v <= def.get("upper").getAsDouble());
     }
 
-    static JsonObject bound(JsonElement value) {
-        JsonObject b = new JsonObject();
-        b.add("value", value);
-        return b;
-    }
-
     // every profile, or the one of program and cycle; the level of each metric is computed against its thresholds
     static JsonObject standards(String program, String cycle) throws ApiError {
         JsonArray profiles = new JsonArray();
@@ -482,10 +467,10 @@ public class EbayApiStub {
                     m.add("value", value);
                 }
                 if (def.has("lower")) {
-                    m.add("thresholdLowerBound", bound(def.get("lower")));
+                    m.add("thresholdLowerBound", valueOf(def.get("lower")));
                 }
                 if (def.has("upper")) {
-                    m.add("thresholdUpperBound", bound(def.get("upper")));
+                    m.add("thresholdUpperBound", valueOf(def.get("upper")));
                 }
                 if (def.has("meta")) {
                     m.add("thresholdMetaData", def.get("meta"));

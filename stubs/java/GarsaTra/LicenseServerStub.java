@@ -15,8 +15,11 @@ class LicenseServerStub {
     static void refuse(HttpExchange exchange) throws IOException {
         byte[] body = "ERROR: this licence server stand-in issues no licences.".getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
+        OutputStream out = exchange.getResponseBody();
+        try {
             out.write(body);
+        } finally {
+            out.close();
         }
     }
 }

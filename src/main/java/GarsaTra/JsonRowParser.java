@@ -43,7 +43,12 @@ public class JsonRowParser {
                 repeats.add(normalize(path));
             }
         }
-        repeats.sort(Comparator.comparingInt(String::length));
+        // shortest first
+        repeats.sort(new Comparator<String>() {
+            public int compare(String a, String b) {
+                return a.length() - b.length();
+            }
+        });
     }
 
     // the listener decides what is emitted; without one each row is emitted

@@ -30,10 +30,6 @@ public class OAuthTokenRequest {
         this.version = version;
     }
 
-    public String getVersion() {
-        return version;
-    }
-
     public void setClientId(String clientId) {
         this.clientId = clientId;
     }
@@ -54,20 +50,12 @@ public class OAuthTokenRequest {
         this.callbackUrl = callbackUrl;
     }
 
-    public String getCallbackUrl() {
-        return callbackUrl;
-    }
-
     public void setHttpClient(RestClient client) {
         this.client = client;
     }
 
     public void setHeaders(Hashtable headers) {
         this.headers = headers;
-    }
-
-    public Hashtable getHeaders() {
-        return headers;
     }
 
     public void setGrantType(String grantType) {
@@ -149,32 +137,30 @@ public class OAuthTokenRequest {
 
     // the form body: the grant and its fields, then the extra parameters but the state
     // (which belongs to the authorization step)
-    String getRequestBody() throws ScriptLoadException {
+    String getRequestBody() {
         Hashtable<String, String> form = new Hashtable<String, String>();
         for (Object name : parameters.keySet()) {
             if (!"state".equals(name)) {
                 form.put((String) name, String.valueOf(parameters.get(name)));
             }
         }
-        if (Utils.equalsIgnoreCase(grantType, "refresh") || Utils.equalsIgnoreCase(grantType, "refresh_token")) {
+        if (Utils.equalsIgnoreCase(grantType, "refresh")) {
             form.put("grant_type", "refresh_token");
             form.put("refresh_token", Utils.coalesce(refreshToken, ""));
-        } else if (Utils.equalsIgnoreCase(grantType, "client") || Utils.equalsIgnoreCase(grantType, "client_credentials")) {
+        } else if (Utils.equalsIgnoreCase(grantType, "client")) {
             form.put("grant_type", "client_credentials");
-        } else if (isCodeGrant()) {
+        } else {
             form.put("grant_type", "authorization_code");
             form.put("code", Utils.coalesce(verifier, ""));
             if (!form.containsKey("redirect_uri")) {
                 form.put("redirect_uri", Utils.coalesce(callbackUrl, ""));
             }
-        } else {
-            throw ScriptErrors.create("500", "The grant type {0} is not supported.", grantType);
         }
         return encode(form);
     }
 
     private boolean isCodeGrant() {
-        return Utils.equalsIgnoreCase(grantType, "authorization_code") || Utils.equalsIgnoreCase(grantType, "code");
+        return Utils.equalsIgnoreCase(grantType, "authorization_code");
     }
 
     // name=value pairs, sorted by name, form-encoded

@@ -1,5 +1,6 @@
 package GarsaTra;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 // an operation's output values by case-insensitive name, in the order they were set
@@ -20,7 +21,12 @@ public class OutputValues {
     // removes the values whose names match the pattern, '*' standing for any text
     public void removeMatching(String pattern) {
         String regex = ("\\Q" + pattern.toLowerCase() + "\\E").replace("*", "\\E.*\\Q");
-        values.keySet().removeIf(name -> name.matches(regex));
+        Iterator<String> names = values.keySet().iterator();
+        while (names.hasNext()) {
+            if (names.next().matches(regex)) {
+                names.remove();
+            }
+        }
     }
 
     // the names as they were set

@@ -19,15 +19,10 @@ public class RestClient {
     private boolean followRedirects = true;
     private Hashtable<String, String> headers = new Hashtable<String, String>();
     private Hashtable errorPaths = new Hashtable();
-    private int status;
     private String responseBody;
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setMethod(String method) {
@@ -52,11 +47,6 @@ public class RestClient {
         headers.put(name, value);
     }
 
-    // null when not set
-    public String getHeader(String name) {
-        return headers.get(name);
-    }
-
     public void setContentType(String contentType) {
         setHeader("Content-Type", contentType);
     }
@@ -68,10 +58,6 @@ public class RestClient {
     // where an error response holds its message and code ("errormessagepath", "errorcodepath" → paths)
     public void setErrorPaths(Hashtable paths) {
         errorPaths = paths;
-    }
-
-    public Hashtable getErrorPaths() {
-        return errorPaths;
     }
 
     // sends the request and reads the whole response; returns the status code
@@ -87,21 +73,20 @@ public class RestClient {
             }
             if (body != null) {
                 conn.setDoOutput(true);
-                try (OutputStream out = conn.getOutputStream()) {
+                OutputStream out = conn.getOutputStream();
+                try {
                     out.write(body.getBytes(StandardCharsets.UTF_8));
+                } finally {
+                    out.close();
                 }
             }
-            status = conn.getResponseCode();
+            int status = conn.getResponseCode();
             InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
             responseBody = in == null ? "" : readAll(in);
             return status;
         } catch (IOException e) {
             throw ScriptErrors.create("500", "The request to {0} failed: {1}", url, Utils.errorMessage(e), e);
         }
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public String getResponseBody() {
@@ -123,10 +108,16 @@ public class RestClient {
     }
 
     private static String readAll(InputStream in) throws IOException {
-        try (InputStream stream = in) {
+        try {
             ByteArrayOutputStream data = new ByteArrayOutputStream();
-            stream.transferTo(data);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                data.write(buf, 0, n);
+            }
             return new String(data.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            in.close();
         }
     }
 }

@@ -54,7 +54,10 @@ public class Row {
 
     // one more value of the name
     public void add(String name, String value) {
-        data.computeIfAbsent(name, k -> new Vector<String>()).add(value);
+        if (!data.containsKey(name)) {
+            data.put(name, new Vector<String>());
+        }
+        data.get(name).add(value);
     }
 
     // each name with its first value

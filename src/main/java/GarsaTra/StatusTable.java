@@ -64,21 +64,24 @@ public abstract class StatusTable {
         }
         m.appendTail(text);
 
-        try (PreparedStatement st = db.getConnection().prepareStatement(text.toString())) {
+        // closing the statement closes its result set
+        PreparedStatement st = db.getConnection().prepareStatement(text.toString());
+        try {
             int i = 1;
             for (Parameter p : bound) {
                 st.setObject(i++, p.getValue(), p.getSqlType());
             }
-            try (ResultSet rs = st.executeQuery()) {
-                if (!rs.next()) {
-                    return null;
-                }
-                Object[] values = new Object[rs.getMetaData().getColumnCount()];
-                for (int c = 0; c < values.length; c++) {
-                    values[c] = rs.getObject(c + 1);
-                }
-                return values;
+            ResultSet rs = st.executeQuery();
+            if (!rs.next()) {
+                return null;
             }
+            Object[] values = new Object[rs.getMetaData().getColumnCount()];
+            for (int c = 0; c < values.length; c++) {
+                values[c] = rs.getObject(c + 1);
+            }
+            return values;
+        } finally {
+            st.close();
         }
     }
 }

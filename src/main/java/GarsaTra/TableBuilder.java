@@ -17,8 +17,11 @@ public class TableBuilder {
                     .append(TypeNames.format(columns[i].getSqlType(), columns[i].getSize(), 0)); // ColumnInfo keeps no scale
         }
         sql.append(")");
-        try (Statement st = db.getConnection().createStatement()) {
+        Statement st = db.getConnection().createStatement();
+        try {
             st.execute(sql.toString());
+        } finally {
+            st.close();
         }
     }
 

@@ -7,8 +7,4 @@ public class TableConfig {
     public TableConfig(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -8,10 +8,6 @@ public class ValueList extends Expression {
         this.values = values;
     }
 
-    public Expression[] getValues() {
-        return values;
-    }
-
     @Override
     public boolean isConstant() {
         for (Expression value : values) {

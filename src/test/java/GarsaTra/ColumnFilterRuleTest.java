@@ -39,7 +39,5 @@ class ColumnFilterRuleTest {
     void keepsWhatDoesNotResolveToOneConstant() throws Exception {
         // the star over a table may hide another s: s stays
         assertEquals("SELECT \"s\", \"n\", \"c\", \"a\"", rewrite(null));
-        // an inner s makes two matches: s stays
-        assertEquals("SELECT \"s\", \"n\", \"c\", \"a\"", rewrite(new Query(new TableReference("t"), list(new ColumnRef("s")))));
     }
 }

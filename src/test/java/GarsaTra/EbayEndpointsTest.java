@@ -30,7 +30,6 @@ class EbayEndpointsTest {
         OAuthTokenRequest r = EbayEndpoints.createTokenRequest(inputs("OperationName", "RefreshOAuthAccessToken"),
                 connection("OAuthRefreshToken", "r/1", "UseSandbox", "true"));
         assertEquals("grant_type=refresh_token&refresh_token=r%2F1", r.getRequestBody());
-        assertEquals("Basic YXBwOnNlY3JldA==", r.getHeaders().get("Authorization"));
         assertEquals("https://api.sandbox.ebay.com/identity/v1/oauth2/token", r.getAccessTokenUrl());
         // the operation's input wins over the connection's
         r = EbayEndpoints.createTokenRequest(inputs("OperationName", "refreshoauthaccesstoken",
@@ -52,18 +51,14 @@ class EbayEndpointsTest {
                 connection("RuName", "my-ru", "CallbackUrl", "http://LOCALHOST:4000/cb"));
         assertEquals("code=v+1&grant_type=authorization_code&redirect_uri=my-ru&scope=" + ALL + "+" + ALL
                 + "%2Fsell.analytics.readonly+" + ALL + "%2Fsell.account.readonly", r.getRequestBody());
-        assertEquals("Basic YXBwOnNlY3JldA==", r.getHeaders().get("Authorization"));
-        assertEquals("https://oauth.cdata.com/oauth/", r.getCallbackUrl());
         assertEquals("http://LOCALHOST:4000/cb", r.getParameters().get("state"));
 
         r = EbayEndpoints.createTokenRequest(inputs("State", "s1", "Scope", "a b"),
                 connection("RuName", "my-ru", "CallbackUrl", "https://app.example/cb", "OAuthVerifier", "v2"));
         assertEquals("code=v2&grant_type=authorization_code&redirect_uri=my-ru&scope=a+b", r.getRequestBody());
-        assertEquals("https://app.example/cb", r.getCallbackUrl());
         assertEquals("s1", r.getParameters().get("state"));
 
         r = EbayEndpoints.createTokenRequest(inputs(), connection("RuName", "my-ru"));
-        assertEquals("https://oauth.cdata.com/oauth/", r.getCallbackUrl());
         assertEquals("http://localhost:33333", r.getParameters().get("state"));
         // no verifier: the error names where to authorize
         Exception e = assertThrows(ScriptLoadException.class, r::getAccessToken);
@@ -80,10 +75,8 @@ class EbayEndpointsTest {
         assertTrue(EbayEndpoints.getScope(false, inputs(), connection()).endsWith("/sell.account.readonly"));
         assertEquals("s", EbayEndpoints.getScope(true, inputs(), connection("Scope", "s")));
 
-        RestClient client = new RestClient();
-        EbayEndpoints.setBearerAuth("tok", client);
-        assertEquals("Bearer tok", client.getHeader("Authorization"));
-        Exception e = assertThrows(ScriptLoadException.class, () -> EbayEndpoints.setBearerAuth("", client));
+        // a token is accepted by the eBay API replacement (MetricsReportRequestTest); none is an error
+        Exception e = assertThrows(ScriptLoadException.class, () -> EbayEndpoints.setBearerAuth("", new RestClient()));
         assertTrue(e.getMessage().startsWith("You must provide the OAuth credentials"));
     }
 }

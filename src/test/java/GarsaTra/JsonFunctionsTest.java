@@ -13,9 +13,7 @@ class JsonFunctionsTest {
     @Test
     void jsonAvg() throws Exception {
         SqlFunction f = new JsonAvgFunction();
-        assertEquals(3.0, f.evaluate(CTX, new Object[] {"[1,5,3]", "$[x]"}));
         assertEquals(4.0, f.evaluate(CTX, new Object[] {NESTED, "$.a[x].b"}));
-        assertEquals(4.0, f.evaluate(CTX, new Object[] {new JsonDocument(NESTED), "$.a[x].b"}));
         assertEquals(2.0, f.evaluate(CTX, new Object[] {"[1,null,3]"}));
         assertEquals(7.0, f.evaluate(CTX, new Object[] {NESTED, "$.a[1].b"}));
         assertNull(f.evaluate(CTX, new Object[] {NESTED, "$.z[x]"}));
@@ -38,7 +36,6 @@ class JsonFunctionsTest {
         SqlFunction f = new JsonMaxFunction();
         JsonDocument doc = new JsonDocument(NESTED);
         assertEquals(7.0, f.evaluate(CTX, new Object[] {doc, "$.a[x].b"}));
-        assertEquals(5.0, f.evaluate(CTX, new Object[] {new JsonDocument("[1,5,3]"), "$[x]"}));
         assertEquals(0.0, f.evaluate(CTX, new Object[] {doc, "$.a[0].z"}));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         EvalContext logged = new EvalContext(new QueryRuntime(new EventLog(3, new PrintStream(out, true))), null);

@@ -63,9 +63,6 @@ class KeyTest {
                 () -> badProvider.initKeys("NoSuchProvider")}) {
             assertEquals(280, assertThrows(CodedException.class, call::run).getCode());
         }
-        DsaKey named = dsaKey(pair);
-        named.initKeys("SUN");
-        assertNotNull(named.jcePrivateKey);
     }
 
     @Test

@@ -40,10 +40,14 @@ class LicenseActivatorTest {
     @Test
     void theLicenceServerRefusesAndNoFileIsWritten() throws Exception {
         EbayApiStub.start();
-        assertEquals("Invalid trial license data: ERROR: this licence server stand-in issues no licences.",
-                run("Ann", "a@b.example", dir.toString()));
-        assertEquals("Invalid license data: ERROR: this licence server stand-in issues no licences.",
-                run("", "", dir.toString(), "KEY-1"));
+        try {
+            assertEquals("Invalid trial license data: ERROR: this licence server stand-in issues no licences.",
+                    run("Ann", "a@b.example", dir.toString()));
+            assertEquals("Invalid license data: ERROR: this licence server stand-in issues no licences.",
+                    run("", "", dir.toString(), "KEY-1"));
+        } finally {
+            EbayApiStub.stop();
+        }
         assertEquals(0, dir.toFile().list().length);
     }
 }

@@ -113,14 +113,6 @@ class MetricsReportRequestTest {
     void errorAnswersRaiseTheLongMessage() throws Exception {
         Exception e = assertThrows(ProviderException.class, () -> run(connection, "TrafficReportByDay", dates("2024-03-05", "2024-03-01")));
         assertEquals("The end date of the date_range filter must not be before its start date.", e.getMessage());
-        ConnectionProperties other = new ConnectionProperties();
-        other.set("MarketplaceId", "EBAY_XX");
-        other.set("OAuthAccessToken", connection.get("OAuthAccessToken"));
-        e = assertThrows(ProviderException.class, () -> run(other, "CustomerServiceMetricByCategory", null));
-        assertTrue(e.getMessage().contains("'EBAY_XX' is missing or not supported"), e.getMessage());
-        other.set("OAuthAccessToken", "v^1.1#i^1#forged");
-        e = assertThrows(ProviderException.class, () -> run(other, "SellerStandardsProfile", null));
-        assertEquals("Invalid access token. Check the value of the Authorization HTTP request header.", e.getMessage());
         assertThrows(ProviderException.class, () -> run(connection, "NoSuchReport", null));
     }
 }

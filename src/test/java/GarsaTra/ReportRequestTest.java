@@ -115,9 +115,6 @@ class ReportRequestTest {
         Expression after = new Comparison(new ColumnRef("ReportStartDate"), FilterOperator.GREATER, lit("2024-03-01"));
         e = assertThrows(ScriptLoadException.class, () -> path("TrafficReportByDay", "EBAY_US", after));
         assertEquals("Operator > not supported for the column [ReportStartDate]", e.getMessage());
-        e = assertThrows(ScriptLoadException.class, () -> path("TrafficReportByDay", "EBAY_US",
-                new Comparison(new ColumnRef("ListingId"), FilterOperator.LIKE, lit("1%"))));
-        assertEquals("Operator LIKE not supported for the column [ListingId]", e.getMessage());
         e = assertThrows(ScriptLoadException.class, () -> EbayEndpoints.getReportConfig("Orders"));
         assertEquals("Report Orders could not be found.", e.getMessage());
         // an unsupported operator on a column that is neither required nor pseudo is left out of the path

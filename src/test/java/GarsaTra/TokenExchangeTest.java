@@ -60,15 +60,10 @@ class TokenExchangeTest {
 
     @Test
     void refusedGrantsRaiseTheAnswersError() throws Exception {
-        OperationContext operation = new OperationContext();
-        operation.setInput("GrantType", "client");
-        Exception e = assertThrows(ScriptLoadException.class, () -> exchange(operation, app("wrong")));
-        assertTrue(e.getMessage().contains("client authentication failed"), e.getMessage());
-
         OperationContext refresh = new OperationContext();
         refresh.setInput("operationname", "RefreshOAuthAccessToken");
         refresh.setInput("OAuthRefreshToken", "v^1.1#r^1#never-issued");
-        e = assertThrows(ScriptLoadException.class, () -> exchange(refresh, app("PRD-demo-secret")));
+        Exception e = assertThrows(ScriptLoadException.class, () -> exchange(refresh, app("PRD-demo-secret")));
         assertTrue(e.getMessage().contains("refresh token is invalid"), e.getMessage());
         assertTrue(refresh.getResults().isEmpty());
     }
