@@ -16,6 +16,19 @@ import java.time.temporal.TemporalQueries;
 public class DateTime {
     private static final String[] PATTERNS = {"yyyy-MM-dd'T'HH:mm:ss[.SSS][XXX]", "yyyy-MM-dd HH:mm:ss[.SSS]",
             "yyyy-MM-dd'T'HH:mm[XXX]", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd", "MM/dd/yyyy", "yyyyMMdd"};
+    private static final DateTimeFormatter[] FORMATS = new DateTimeFormatter[PATTERNS.length];
+
+    static {
+        for (int i = 0; i < PATTERNS.length; i++) {
+            // [.SSS] stands for a fraction of one to nine digits, as Timestamp.toString and ISO texts write it
+            String[] parts = PATTERNS[i].split("\\[\\.SSS\\]", -1);
+            DateTimeFormatterBuilder form = new DateTimeFormatterBuilder().appendPattern(parts[0]);
+            if (parts.length > 1) {
+                form.optionalStart().appendFraction(ChronoField.NANO_OF_SECOND, 1, 9, true).optionalEnd().appendPattern(parts[1]);
+            }
+            FORMATS[i] = form.toFormatter();
+        }
+    }
 
     private LocalDateTime value;
 
@@ -44,15 +57,9 @@ public class DateTime {
     }
 
     public static DateTime parse(String text) {
-        for (String pattern : PATTERNS) {
-            // [.SSS] stands for a fraction of one to nine digits, as Timestamp.toString and ISO texts write it
-            String[] parts = pattern.split("\\[\\.SSS\\]", -1);
-            DateTimeFormatterBuilder form = new DateTimeFormatterBuilder().appendPattern(parts[0]);
-            if (parts.length > 1) {
-                form.optionalStart().appendFraction(ChronoField.NANO_OF_SECOND, 1, 9, true).optionalEnd().appendPattern(parts[1]);
-            }
+        for (DateTimeFormatter form : FORMATS) {
             try {
-                return parse(text, form.toFormatter());
+                return parse(text, form);
             } catch (DateTimeParseException e) {
                 // try the next form
             }
