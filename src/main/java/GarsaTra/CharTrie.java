@@ -36,6 +36,8 @@ class CharTrie {
         TrieNode p = root;
         for (int i = 0;i < b.length;i ++) {
             p = (b[i] == 1 ? p.one : p.zero);
+            if (p == null)
+                return false;
         }
 	    
         if (p.zero == null && p.one == null) {

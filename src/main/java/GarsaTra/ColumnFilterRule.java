@@ -1,7 +1,7 @@
 package GarsaTra;
 
 public class ColumnFilterRule extends SelectRewriteRule {
-    private static NameFilter<NamedColumn> nameFilter = new NameFilter<NamedColumn>();
+    private NameFilter<NamedColumn> nameFilter = new NameFilter<NamedColumn>();
 
     @Override
     protected SelectItem apply(SelectItem select) throws Exception {

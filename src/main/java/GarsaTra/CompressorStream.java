@@ -1,5 +1,6 @@
 package GarsaTra;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
@@ -8,5 +9,12 @@ import java.util.zip.DeflaterOutputStream;
 class CompressorStream extends DeflaterOutputStream {
     CompressorStream(OutputStream out) {
         super(out, new Deflater(Deflater.DEFAULT_COMPRESSION, true), true);
+    }
+
+    // the deflater is this stream's own: its memory is freed on close
+    @Override
+    public void close() throws IOException {
+        super.close();
+        def.end();
     }
 }

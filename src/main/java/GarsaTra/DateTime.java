@@ -5,6 +5,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
@@ -74,7 +75,10 @@ public class DateTime {
     private static DateTime parse(String text, DateTimeFormatter form) {
         TemporalAccessor t = form.parse(text.trim());
         LocalTime time = t.query(TemporalQueries.localTime());
-        return new DateTime(LocalDate.from(t).atTime(time == null ? LocalTime.MIDNIGHT : time));
+        LocalDateTime local = LocalDate.from(t).atTime(time == null ? LocalTime.MIDNIGHT : time);
+        // a text with an offset names an instant: it is read in the machine's time zone
+        ZoneOffset offset = t.query(TemporalQueries.offset());
+        return new DateTime(offset == null ? local : LocalDateTime.ofInstant(local.toInstant(offset), ZoneId.systemDefault()));
     }
 
     public void addDays(int days) {

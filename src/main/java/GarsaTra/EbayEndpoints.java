@@ -104,7 +104,7 @@ public class EbayEndpoints {
             tokenRequest.setAuthorizationParameters(data);
         }
 
-        tokenRequest.getParameters().put("scope", EbayEndpoints.getScope(false, config, connection));
+        tokenRequest.getParameters().put("scope", EbayEndpoints.getScope(useSandbox, config, connection));
 
         String verifier = StringUtil.coalesce(config.getInput("verifier"), connection.get("oauthverifier"));
         if (!StringUtil.isEmpty(verifier)) {

@@ -16,13 +16,14 @@ public class JsonMaxFunction extends SqlFunction {
             Object value = args[i];
             if (i == 0 && value instanceof JsonDocument) {
                 json = (JsonDocument)value;
+                strValue[i] = json.toString();
             } else {
                 String val = JsonMaxFunction.converter.asString(value, (String)null);
                 strValue[i] = val;
             }
         }
 
-        if (json != null) {
+        if (json != null && args.length > 1) {
             String path = JsonPaths.normalize(strValue[1]);
             try {
                 return evaluatePath(json, path);
@@ -58,10 +59,10 @@ public class JsonMaxFunction extends SqlFunction {
         return dmax;
     }
 
-    private static double evaluatePath(JsonDocument json, String path) throws Exception {
+    private static Double evaluatePath(JsonDocument json, String path) throws Exception {
         Object val = evaluateIndexed(json, path);
         if (val == null)
-            return 0.0d;
+            return null;
         return ((Double)val).doubleValue();
     }
 

@@ -63,7 +63,7 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
         RequestRunner reqHndl = new RequestRunner(httpConn, parser);
         reqHndl.setErrorHandler(new ErrorHandler(deser));
         reqHndl.run();
-        if (rowBuffered) {
+        if (rowBuffered && lastDimensionKey != null) {
             wrap.currentRow().copyFrom(bufferedDocument);
             wrap.emit();
         }

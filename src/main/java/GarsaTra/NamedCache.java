@@ -17,11 +17,13 @@ class NamedCache {
         TransportData transportData = null;
 
         String key = Utils.normalizeKey(name, true);
-        if (cache.containsKey(key)) {
-            transportData = (TransportData)cache.get(key);
-        } else {
-            transportData = new TransportData(0, key);
-            cache.put(key, transportData);
+        synchronized (cache) {
+            if (cache.containsKey(key)) {
+                transportData = (TransportData)cache.get(key);
+            } else {
+                transportData = new TransportData(0, key);
+                cache.put(key, transportData);
+            }
         }
 
         return transportData;

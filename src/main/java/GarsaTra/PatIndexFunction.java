@@ -27,22 +27,29 @@ public class PatIndexFunction extends SqlFunction {
 
             String javaRegExp;
             if (stringBegin && stringEnd == true) {
-                javaRegExp = pattern.substring(1, pattern.length() - 1);
+                javaRegExp = pattern.substring(1, Math.max(1, pattern.length() - 1));
             } else if (stringBegin == true && stringEnd == false) {
                 javaRegExp = pattern.substring(1) + "$";
             } else if (stringBegin == false && stringEnd == true) {
                 javaRegExp = "^" + pattern.substring(0, pattern.length() - 1);
             } else
-                return 0;
+                javaRegExp = "^" + pattern + "$";
 
             StringBuffer englishRegExp = new StringBuffer();
             for (int i = 0; i < javaRegExp.length(); i++) {
                 char c = javaRegExp.charAt(i);
                 if (c == '_') {
                     englishRegExp.append(".");
+                } else if (c == '%') {
+                    englishRegExp.append(".*");
+                } else if (".()*+?{}|\\".indexOf(c) >= 0) {
+                    englishRegExp.append('\\').append(c);
                 } else
                     englishRegExp.append(c);
             }
+
+            if (isNull(args[1]))
+                return null;
 
             Pattern pat = Pattern.compile(englishRegExp.toString());
             Matcher m = pat.matcher(converter.asString(args[1], (String)null));

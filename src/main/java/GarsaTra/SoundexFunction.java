@@ -24,10 +24,13 @@ public class SoundexFunction extends SqlFunction
 
         String in = ValueConverter.asString(args[0], (String)null).toUpperCase();
         String out = "" + in.charAt(0);
+        char last = 0;
 
-        for (int i = 1;
+        // the first letter's code is read too, so that a neighbour of the same code counts once
+        for (int i = 0;
              i < in.length() && out.length() < 4; i++) {
             char ch = in.charAt(i);
+            int len = out.length();
             switch (ch) {
             case 'B':
             case 'F':
@@ -60,8 +63,16 @@ public class SoundexFunction extends SqlFunction
                 out += '6';
                 break;
             default:
-                // all other characters are skipped
+                // all other characters are skipped; only H and W don't part two letters of one code
+                if (ch != 'H' && ch != 'W')
+                    last = 0;
                 break;
+            }
+            if (out.length() > len) {
+                char code = out.charAt(len);
+                if (i == 0 || code == last)
+                    out = out.substring(0, len);
+                last = code;
             }
         }
 

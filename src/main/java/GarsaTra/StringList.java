@@ -81,10 +81,10 @@ public class StringList {
         StringBuilder s = new StringBuilder();
         s.append("[");
         if (items.size() > 0) {
-            s.append(items.elementAt(0).toString());
+            s.append(get(0));
             for (int i = 1; i < items.size(); i++) {
                 s.append(",");
-                s.append(items.elementAt(i).toString());
+                s.append(get(i));
             }
         }
         s.append("]");

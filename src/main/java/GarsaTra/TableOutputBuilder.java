@@ -508,6 +508,8 @@ public class TableOutputBuilder
         }
         rootRows.clear();
         groupColumns.clear();
+        pendingNulls.clear();
+        hasPendingNulls = false;
         if (currentGroup != null)
             currentGroup.clear();
         currentNode.clear();

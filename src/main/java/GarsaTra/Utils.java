@@ -148,9 +148,10 @@ public class Utils {
         if (s.startsWith("(") && s.endsWith(")")) {
             s = s.substring(1, s.length() - 1);
         }
-        String[] items = split(s, ",");
+        // a comma inside quotes stays in its item
+        String[] items = isEmpty(s) ? new String[0] : s.split(",(?=(?:[^']*'[^']*')*[^']*$)", -1);
         for (int i = 0; i < items.length; i++) {
-            String v = items[i];
+            String v = items[i] = items[i].trim();
             if (v.length() > 1 && v.startsWith("'") && v.endsWith("'")) {
                 items[i] = v.substring(1, v.length() - 1).replace("''", "'");
             }

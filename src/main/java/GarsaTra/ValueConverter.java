@@ -48,7 +48,7 @@ public class ValueConverter {
             case Types.TIME:
             case Types.TIMESTAMP:
                 DateTime date = asDate(value, null);
-                return formatted ? date.format(pattern) : date;
+                return formatted && date != null ? date.format(pattern) : date;
             case Types.TINYINT:
             case Types.SMALLINT:
             case Types.INTEGER:

@@ -36,7 +36,8 @@ class JsonFunctionsTest {
         SqlFunction f = new JsonMaxFunction();
         JsonDocument doc = new JsonDocument(NESTED);
         assertEquals(7.0, f.evaluate(CTX, new Object[] {doc, "$.a[x].b"}));
-        assertEquals(0.0, f.evaluate(CTX, new Object[] {doc, "$.a[0].z"}));
+        assertNull(f.evaluate(CTX, new Object[] {doc, "$.a[0].z"}));
+        assertEquals(5.0, f.evaluate(CTX, new Object[] {new JsonDocument("{\"p\":5,\"q\":-1}")}));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         EvalContext logged = new EvalContext(new QueryRuntime(new EventLog(3, new PrintStream(out, true))), null);
         assertNull(f.evaluate(logged, new Object[] {doc, "$.z[x].b"}));

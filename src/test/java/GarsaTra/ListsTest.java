@@ -25,6 +25,12 @@ class ListsTest {
             assertSame(part, p);
         }
         assertEquals(1, parts.size());
+
+        StringList names = new StringList();
+        names.add("a");
+        names.resize(3);
+        names.set(2, "c");
+        assertEquals("[a,,c]", names.toString());
     }
 
     @Test

@@ -2,6 +2,8 @@ package GarsaTra;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpContext;
 import java.util.LinkedHashMap;
 import java.util.List;
 import org.junit.jupiter.api.AfterAll;
@@ -106,6 +108,14 @@ class MetricsReportRequestTest {
         for (String column : new String[] {"TransactionsLevel", "PowerSellerLevel", "TransactionsThresholdLowerBound", "TransactionsLookbackStartDate", "SalesAmountCurrency"}) {
             assertNotNull(uk.get(column), column);
             assertEquals(rows.get(2).get(column), uk.get(column), column);
+        }
+        // a seller with no standards profile gets no row
+        HttpContext none = EbayApiStub.start().createContext("/sell/analytics/v1/seller_standards_profile",
+                ex -> EbayApiStub.send(ex, 200, JsonParser.parseString("{\"standardsProfiles\":[]}")));
+        try {
+            assertEquals(0, run(connection, "SellerStandardsProfile", null).size());
+        } finally {
+            EbayApiStub.start().removeContext(none);
         }
     }
 

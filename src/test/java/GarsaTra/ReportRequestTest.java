@@ -66,6 +66,8 @@ class ReportRequestTest {
                         + "marketplace_ids:{EBAY_US},listing_ids:{111|222}",
                 path("TrafficReportByDay", "", and(dates, eq("MarketplaceId", "ebay_us"), in("ListingId", "111", "222")),
                         "ListingViewsTotal"));
+        assertTrue(path("TrafficReportByDay", "", and(dates, eq("MarketplaceId", "ebay_us"), in("ListingId", "1,2", "3")),
+                "ListingViewsTotal").endsWith("listing_ids:{1,2|3}"));
     }
 
     @Test
