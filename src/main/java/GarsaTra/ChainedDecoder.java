@@ -2,40 +2,39 @@ package GarsaTra;
 
 class ChainedDecoder extends DerElement {
 
-    HeaderElement encoding1Decoder;
-    BodyElement encoding2Decoder;
-    TrailerElement encoding3Decoder;
+    HeaderElement header;
+    BodyElement body;
+    TrailerElement trailer;
 
     public ChainedDecoder() {
 
-        encoding1Decoder = new HeaderElement();
-        encoding2Decoder = new BodyElement();
-        encoding3Decoder = new TrailerElement();
+        header = new HeaderElement();
+        body = new BodyElement();
+        trailer = new TrailerElement();
         // SEQUENCE tag
         tag = 48;
     }
 
     @Override
     public void encode(Encoder buf) throws EncodingException {
-        Encoder tmp = new Encoder();
+        Encoder content = new Encoder();
 
-        encoding1Decoder.encode(tmp);
-        encoding2Decoder.encode(tmp);
-        encoding3Decoder.encode(tmp);
-        tmp.writeTag(tag);
-        buf.write(tmp.toByteArray());
+        header.encode(content);
+        body.encode(content);
+        trailer.encode(content);
+        content.writeTag(tag);
+        buf.write(content.toByteArray());
     }
 
     @Override
     protected int decodeContent(byte[] buf, int offset) {
         // decode the parts in order, stopping at the first one that is not present
-        int end1 = encoding1Decoder.decode(buf, offset);
-        if (!encoding1Decoder.decoded) return end1;
-        int end2 = encoding2Decoder.decode(buf, end1);
-        if (!encoding2Decoder.decoded) return end2;
-        int end3 = encoding3Decoder.decode(buf, end2);
-        if (!encoding3Decoder.decoded) return end3;
-        int end4 = decodeRest(buf, end3);
-        return end4;
+        int end1 = header.decode(buf, offset);
+        if (!header.decoded) return end1;
+        int end2 = body.decode(buf, end1);
+        if (!body.decoded) return end2;
+        int end3 = trailer.decode(buf, end2);
+        if (!trailer.decoded) return end3;
+        return decodeRest(buf, end3);
     }
 }

@@ -25,7 +25,6 @@ class CompositeSegment extends ElementParser {
         off = second.parse(src, off);
         if (!second.complete)
             return off;
-        off = endParse(src, off);
-        return off;
+        return endParse(src, off);
     }
 }

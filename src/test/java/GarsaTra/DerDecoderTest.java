@@ -27,7 +27,7 @@ class DerDecoderTest {
         byte[] all = element(0x30, header, body, trailer);
         ChainedDecoder decoder = new ChainedDecoder();
         assertEquals(all.length, decoder.decode(all, 0));
-        assertTrue(decoder.encoding3Decoder.decoded);
+        assertTrue(decoder.trailer.decoded);
         Encoder out = new Encoder();
         decoder.encode(out);
         assertArrayEquals(all, out.toByteArray());
@@ -35,13 +35,13 @@ class DerDecoderTest {
         byte[] gap = element(0x30, header, trailer);
         ChainedDecoder gapped = new ChainedDecoder();
         assertEquals(gap.length, gapped.decode(gap, 0));
-        assertTrue(gapped.encoding1Decoder.decoded);
-        assertFalse(gapped.encoding2Decoder.decoded);
-        assertFalse(gapped.encoding3Decoder.decoded);
+        assertTrue(gapped.header.decoded);
+        assertFalse(gapped.body.decoded);
+        assertFalse(gapped.trailer.decoded);
 
         // a part after the end of the sequence is not its part
         assertEquals(2, decoder.decode(new byte[] {0x30, 0, (byte) 0xA0, 0}, 0));
-        assertFalse(decoder.encoding1Decoder.decoded);
+        assertFalse(decoder.header.decoded);
         assertEquals(1, decoder.decode(new byte[] {9, 0x31, 0}, 1));
         assertFalse(decoder.decoded);
         assertThrows(DecodeException.class, () -> new ChainedDecoder().decode(Arrays.copyOf(all, all.length - 1), 0));
