@@ -12,10 +12,10 @@ public class EndOfMonthFunction extends SqlFunction {
         if (isNull(args[0]))
             return null;
 
-        String sStartDate = converter.asString(args[0], (String)null);
+        String sStartDate = converter.asString(args[0], null);
         String sMonthAdd = "";
         if (args.length > 1) {
-            sMonthAdd = converter.asString(args[1], (String)null);
+            sMonthAdd = converter.asString(args[1], null);
         }
 
         int intMonthAdd = 0;

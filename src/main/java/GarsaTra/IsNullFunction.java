@@ -20,7 +20,7 @@ class IsNullFunction extends SqlFunction {
 
         Object result = null;
 
-        if (args[0] == null || ValueConverter.asString(args[0], (String)null).length() <= 0)
+        if (args[0] == null || ValueConverter.asString(args[0], null).length() <= 0)
         {
         	result = args[1];
         } else {

@@ -16,7 +16,7 @@ public class JsonAvgFunction extends SqlFunction {
 
         for (int n = 0; n < args.length; n++) {
             Object val = args[n];
-            arguments[n] = converter.asString(val, (String) null);
+            arguments[n] = converter.asString(val, null);
         }
 
         Vector inputs = JsonSelector.selectValues(arguments);

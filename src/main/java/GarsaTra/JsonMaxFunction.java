@@ -18,7 +18,7 @@ public class JsonMaxFunction extends SqlFunction {
                 json = (JsonDocument)value;
                 strValue[i] = json.toString();
             } else {
-                String val = JsonMaxFunction.converter.asString(value, (String)null);
+                String val = JsonMaxFunction.converter.asString(value, null);
                 strValue[i] = val;
             }
         }

@@ -16,12 +16,12 @@ public class MaskFunction extends SqlFunction {
 			return null;
 		}
 		
-		String value = ValueConverter.asString(args[0], (String) null);
+		String value = ValueConverter.asString(args[0], null);
 		if (Utils.isEmpty(value)) {
 			return null;
 		}
 
-		String maskChar = ValueConverter.asString(args[1], (String) null);
+		String maskChar = ValueConverter.asString(args[1], null);
         if (Utils.isEmpty(maskChar)) {
             return null;
         }

@@ -54,7 +54,7 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
         parser.setErrorParser(deser);
         parser.setPathMap(xpathToName);
         parser.setRepeatPaths(repeats);
-        parser.setListener((RowListener)this);
+        parser.setListener(this);
         RestClient httpConn = RestClientFactory.create(context);
         httpConn.setErrorPaths(errors);
         EbayEndpoints.setBearerAuth(context.get("oauthaccesstoken"), httpConn);
@@ -79,7 +79,7 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
                 String key = nset.get("metricKey", idx).toLowerCase();
                 String value = nset.get("metricValue", idx);
                 if (internalNameMap.containsKey(key))
-                    nset.set((String)internalNameMap.get(key), value);
+                    nset.set(internalNameMap.get(key), value);
             }
 
             if (nset.count("dimensionValue") > 0 && dimensionNameMap.size() == 0) {
@@ -91,7 +91,7 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
             String dimName = nset.get("listingId");
             if (!StringUtil.isNullOrEmpty(dimName)) {
                 if (dimensionNameMap.size() > 0 && dimensionNameMap.containsKey(dimName)) {
-                    nset.set("ListingName", (String)dimensionNameMap.get(dimName));
+                    nset.set("ListingName", dimensionNameMap.get(dimName));
                 }
             }
 
@@ -132,7 +132,7 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
 
         String sKey = StringUtil.lower(nset.get("metricKey"));
         if (!StringUtil.isNullOrEmpty(sKey) && internalNameMap.containsKey(sKey)) {
-            String iName = (String)internalNameMap.get(sKey);
+            String iName = internalNameMap.get(sKey);
             if (!StringUtil.isNullOrEmpty(nset.get("metricValue"))) {
                 bufferedDocument.set(iName, nset.get("metricValue"));
             }

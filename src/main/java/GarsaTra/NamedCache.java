@@ -19,7 +19,7 @@ class NamedCache {
         String key = Utils.normalizeKey(name, true);
         synchronized (cache) {
             if (cache.containsKey(key)) {
-                transportData = (TransportData)cache.get(key);
+                transportData = cache.get(key);
             } else {
                 transportData = new TransportData(0, key);
                 cache.put(key, transportData);

@@ -15,8 +15,8 @@ public class PatIndexFunction extends SqlFunction {
         if (isNull(args[0]))
             return null;
 
-        if (converter.asString(args[0], (String)null).length() > 0) {
-            String pattern = converter.asString(args[0], (String)null);
+        if (converter.asString(args[0], null).length() > 0) {
+            String pattern = converter.asString(args[0], null);
             boolean stringBegin = false;
             boolean stringEnd = false;
             if (pattern.startsWith("%"))
@@ -52,7 +52,7 @@ public class PatIndexFunction extends SqlFunction {
                 return null;
 
             Pattern pat = Pattern.compile(englishRegExp.toString());
-            Matcher m = pat.matcher(converter.asString(args[1], (String)null));
+            Matcher m = pat.matcher(converter.asString(args[1], null));
             if (m.find()) {
                 return m.start() + 1;
             } else

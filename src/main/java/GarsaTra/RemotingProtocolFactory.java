@@ -18,10 +18,10 @@ class RemotingProtocolFactory extends ProtocolFactory  {
 									"The {0} protocol is not supported in this version of {1}.", new Object[] {protocolName, protocolName+" Remoting JDBC"} ), new Object[0]); 
 		}
 
-		Protocol proto = new MySqlProtocol();
+		MySqlProtocol proto = new MySqlProtocol();
 		
-		((MySqlProtocol) proto).setSink( sink );
-		((MySqlProtocol) proto).init();
+		proto.setSink( sink );
+		proto.init();
 			
 		proto.open(database, new ProtocolOptions());
 		

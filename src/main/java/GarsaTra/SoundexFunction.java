@@ -22,7 +22,7 @@ public class SoundexFunction extends SqlFunction
         // treat empty and null parameters as null
         if (args[0] instanceof String && ((String)args[0]).length() == 0) return "0000";
 
-        String in = ValueConverter.asString(args[0], (String)null).toUpperCase();
+        String in = ValueConverter.asString(args[0], null).toUpperCase();
         String out = "" + in.charAt(0);
         char last = 0;
 

@@ -132,7 +132,7 @@ public class TableOutputBuilder
         if (hasPendingNulls)
         {
             for (Integer i : currentGroup)
-                pendingNulls.removeElement(Integer.valueOf(i.intValue()));
+                pendingNulls.removeElement(i);
 
             if (pendingNulls.size() == 0)
                 hasPendingNulls = false;
@@ -243,12 +243,12 @@ public class TableOutputBuilder
             }
         } else
         {
-            columnIndex = ((Integer)columnPositions.get(key)).intValue();
+            columnIndex = columnPositions.get(key).intValue();
             if (threadSafe && repeatedColumns.containsKey(key))
             {
                 if (currentGroup == null)
                     currentGroup = new Vector<Integer>();
-                if (currentGroup.size() > 0 && ((Integer)currentGroup.get(currentGroup.size() - 1)).intValue() > columnIndex)
+                if (currentGroup.size() > 0 && currentGroup.get(currentGroup.size() - 1).intValue() > columnIndex)
                     currentGroup.add(currentGroup.size() - 1, Integer.valueOf(columnIndex));
                 else
                     currentGroup.add(Integer.valueOf(columnIndex));
@@ -307,7 +307,7 @@ public class TableOutputBuilder
         setCell(state.getValues(), columnIndex, size, value, true);
         if (!hasParent())
             for (int i = 0; i < rootRows.size(); i++)
-                setCell((Vector)rootRows.get(i), columnIndex, size, value, false);
+                setCell(rootRows.get(i), columnIndex, size, value, false);
 
     }
 
@@ -369,7 +369,7 @@ public class TableOutputBuilder
         } else
         {
             Vector values = new Vector(2);
-            values.add((String)currentValue);
+            values.add(currentValue);
             values.add(value);
             row.setElementAt(values, rowIndex);
         }
@@ -455,8 +455,8 @@ public class TableOutputBuilder
         if (groupIdxs != null)
         {
             int grpSize = groupIdxs.size();
-            if (grpSize > 0 && ((Integer)groupIdxs.get(grpSize - 1)).intValue() >= unsorted.size())
-                unsorted.setSize(((Integer)groupIdxs.get(grpSize - 1)).intValue() + 1);
+            if (grpSize > 0 && groupIdxs.get(grpSize - 1).intValue() >= unsorted.size())
+                unsorted.setSize(groupIdxs.get(grpSize - 1).intValue() + 1);
             for (Integer i : groupIdxs)
             {
                 if (i.intValue() >= copySize)
@@ -478,8 +478,8 @@ public class TableOutputBuilder
         if (groupIdxs != null)
         {
             int grpSize = groupIdxs.size();
-            if (grpSize > 0 && ((Integer)groupIdxs.get(grpSize - 1)).intValue() >= row.size())
-                row.setSize(((Integer)groupIdxs.get(grpSize - 1)).intValue() + 1);
+            if (grpSize > 0 && groupIdxs.get(grpSize - 1).intValue() >= row.size())
+                row.setSize(groupIdxs.get(grpSize - 1).intValue() + 1);
             for (Integer i : groupIdxs)
             {
                 if (copySize <= i.intValue())
