@@ -11,7 +11,7 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
     private HashMap cachedNode;
     private Hashtable<String, String> internalNameMap = new Hashtable<String, String>();
     private ArrayList<String> dimensionNames = new ArrayList<String>();
-    private Row bufferedDocument;
+    private Row bufferedRow;
     private String lastDimensionKey;
     private String[] metricDetails;
     private boolean rowBuffered;
@@ -19,127 +19,127 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
 
     @Override
     public void execute(ConnectionProperties context, SelectRequest request, ResultHandler handler) throws ProviderException {
-        RowSink wrap = handler.getSink();
-        bufferedDocument = wrap.createRow();
-        bufferedDocument.setBuffered(true);
+        RowSink sink = handler.getSink();
+        bufferedRow = sink.createRow();
+        bufferedRow.setBuffered(true);
 
         String type = request.getTable().getName();
         TableConfig cfg = ProviderUtil.loadTableConfig(context, type, true);
-        TableInfo aset = ProviderUtil.getColumnSet(wrap, type);
+        TableInfo tableInfo = ProviderUtil.getColumnSet(sink, type);
         Hashtable reportConfig = EbayEndpoints.getReportConfig(type);
         rowBuffered = reportConfig.containsKey("rowbuffer") && ((Boolean)reportConfig.get("rowbuffer")).booleanValue();
         boolean hasAggregates = reportConfig.containsKey("hasAggregates") && ((Boolean)reportConfig.get("hasAggregates")).booleanValue();
-        ReportRequest bld = new ReportRequest(request.getTable(), aset);
-        bld.setParameters(reportConfig);
-        bld.setTableConfig(cfg);
-        bld.setColumns(request.getColumns());
+        ReportRequest reportRequest = new ReportRequest(request.getTable(), tableInfo);
+        reportRequest.setParameters(reportConfig);
+        reportRequest.setTableConfig(cfg);
+        reportRequest.setColumns(request.getColumns());
         String marketPlaceId = context.get("marketPlaceId");
         marketPlaceId = EbayEndpoints.nullIfDefault(marketPlaceId);
-        bld.setMarketplaceId(marketPlaceId);
-        bld.build();
-        boolean useSand = context.getBoolean("UseSandbox", false);
-        String uri = EbayEndpoints.getAnalyticsBase(useSand) + bld.getPath();
+        reportRequest.setMarketplaceId(marketPlaceId);
+        reportRequest.build();
+        boolean useSandbox = context.getBoolean("UseSandbox", false);
+        String uri = EbayEndpoints.getAnalyticsBase(useSandbox) + reportRequest.getPath();
         Hashtable errors = EbayEndpoints.getErrorPaths();
-        String xpathPrefix = bld.isFullyFiltered() ? (String)reportConfig.get("relativeelementxpath") : "";
+        String xpathPrefix = reportRequest.isFullyFiltered() ? (String)reportConfig.get("relativeelementxpath") : "";
         mapMetricPaths(reportConfig, xpathPrefix);
-        mapElements(aset, request.getTable().getCriteria(), xpathPrefix);
+        mapElements(tableInfo, request.getTable().getCriteria(), xpathPrefix);
         ArrayList<String> repeats = repeatPaths(reportConfig, xpathPrefix);
-        ErrorParser deser = new ErrorParser(errors);
+        ErrorParser errorParser = new ErrorParser(errors);
         JsonRowParser parser = null;
         if (hasAggregates) {
-            parser = new AggregateJsonParser(wrap);
+            parser = new AggregateJsonParser(sink);
         } else {
-            parser = new PlainHandler(wrap);
+            parser = new PlainHandler(sink);
         }
-        parser.setErrorParser(deser);
+        parser.setErrorParser(errorParser);
         parser.setPathMap(xpathToName);
         parser.setRepeatPaths(repeats);
         parser.setListener(this);
-        RestClient httpConn = RestClientFactory.create(context);
-        httpConn.setErrorPaths(errors);
-        EbayEndpoints.setBearerAuth(context.get("oauthaccesstoken"), httpConn);
-        httpConn.setUrl(uri);
-        httpConn.setContentType("application/json");
-        RequestRunner reqHndl = new RequestRunner(httpConn, parser);
-        reqHndl.setErrorHandler(new ErrorHandler(deser));
-        reqHndl.run();
+        RestClient client = RestClientFactory.create(context);
+        client.setErrorPaths(errors);
+        EbayEndpoints.setBearerAuth(context.get("oauthaccesstoken"), client);
+        client.setUrl(uri);
+        client.setContentType("application/json");
+        RequestRunner runner = new RequestRunner(client, parser);
+        runner.setErrorHandler(new ErrorHandler(errorParser));
+        runner.run();
         if (rowBuffered && lastDimensionKey != null) {
-            wrap.currentRow().copyFrom(bufferedDocument);
-            wrap.emit();
+            sink.currentRow().copyFrom(bufferedRow);
+            sink.emit();
         }
     }
 
     @Override
-    public void onRow(RowSink wrap) throws ProviderException {
+    public void onRow(RowSink sink) throws ProviderException {
         if (rowBuffered) {
-            collectRowBuffer(wrap);
+            collectRowBuffer(sink);
         } else {
-            Row nset = wrap.currentRow();
-            for (int idx = 0; idx < nset.count("metricKey"); idx++) {
-                String key = nset.get("metricKey", idx).toLowerCase();
-                String value = nset.get("metricValue", idx);
+            Row row = sink.currentRow();
+            for (int idx = 0; idx < row.count("metricKey"); idx++) {
+                String key = row.get("metricKey", idx).toLowerCase();
+                String value = row.get("metricValue", idx);
                 if (internalNameMap.containsKey(key))
-                    nset.set(internalNameMap.get(key), value);
+                    row.set(internalNameMap.get(key), value);
             }
 
-            if (nset.count("dimensionValue") > 0 && dimensionNameMap.size() == 0) {
-                for (int i = 0; i < nset.count("dimensionValue"); i++) {
-                    dimensionNameMap.put(nset.get("dimensionKey", i), nset.get("dimensionValue", i));
+            if (row.count("dimensionValue") > 0 && dimensionNameMap.size() == 0) {
+                for (int i = 0; i < row.count("dimensionValue"); i++) {
+                    dimensionNameMap.put(row.get("dimensionKey", i), row.get("dimensionValue", i));
                 }
             }
 
-            String dimName = nset.get("listingId");
+            String dimName = row.get("listingId");
             if (!StringUtil.isNullOrEmpty(dimName)) {
                 if (dimensionNameMap.size() > 0 && dimensionNameMap.containsKey(dimName)) {
-                    nset.set("ListingName", dimensionNameMap.get(dimName));
+                    row.set("ListingName", dimensionNameMap.get(dimName));
                 }
             }
 
             if (staticValues.size() > 0) {
                 if (cachedNode == null) {
-                    cachedNode = nset.toMap();
+                    cachedNode = row.toMap();
                     ProviderUtil.applyStaticValues(cachedNode, staticValues);
                 }
-                ProviderUtil.mergeStaticValues(cachedNode, nset.getData(), staticValues);
+                ProviderUtil.mergeStaticValues(cachedNode, row.getData(), staticValues);
             }
-            wrap.emit();
+            sink.emit();
         }
     }
 
     // Merges consecutive metric rows that share the same dimension values into one buffered row
-    public void collectRowBuffer(RowSink wrap) throws ProviderException {
-        Row nset = wrap.currentRow();
+    public void collectRowBuffer(RowSink sink) throws ProviderException {
+        Row row = sink.currentRow();
         StringBuilder dimKey = new StringBuilder();
         for (String nm : dimensionNames) {
-            dimKey.append(nset.get(nm));
+            dimKey.append(row.get(nm));
         }
 
         if (!StringUtil.same(dimKey.toString(), lastDimensionKey)) {
             if (!StringUtil.isNullOrEmpty(lastDimensionKey)) {
-                Row tempDoc = wrap.createRow();
-                tempDoc.setBuffered(true);
-                tempDoc.copyFrom(nset);
+                Row tempRow = sink.createRow();
+                tempRow.setBuffered(true);
+                tempRow.copyFrom(row);
 
-                nset.copyFrom(bufferedDocument);
-                bufferedDocument.copyFrom(tempDoc);
-                wrap.emit();
-                nset = tempDoc;
+                row.copyFrom(bufferedRow);
+                bufferedRow.copyFrom(tempRow);
+                sink.emit();
+                row = tempRow;
             } else {
-                bufferedDocument.copyFrom(nset);
+                bufferedRow.copyFrom(row);
             }
             lastDimensionKey = dimKey.toString();
         }
 
-        String sKey = StringUtil.lower(nset.get("metricKey"));
+        String sKey = StringUtil.lower(row.get("metricKey"));
         if (!StringUtil.isNullOrEmpty(sKey) && internalNameMap.containsKey(sKey)) {
             String iName = internalNameMap.get(sKey);
-            if (!StringUtil.isNullOrEmpty(nset.get("metricValue"))) {
-                bufferedDocument.set(iName, nset.get("metricValue"));
+            if (!StringUtil.isNullOrEmpty(row.get("metricValue"))) {
+                bufferedRow.set(iName, row.get("metricValue"));
             }
             if (metricDetails != null) {
                 for (String dtl : metricDetails) {
-                    if (!StringUtil.isNullOrEmpty(nset.get(dtl))) {
-                        bufferedDocument.set(iName + dtl, nset.get(dtl));
+                    if (!StringUtil.isNullOrEmpty(row.get(dtl))) {
+                        bufferedRow.set(iName + dtl, row.get(dtl));
                     }
                 }
             }
@@ -188,12 +188,11 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
             metricDetails = (String[]) conf.get("metricDetails");
             for (String dtl : metricDetails) {
                 String dPath = (String)conf.get("metricDetailsPath") + (StringUtil.same("currency", dtl) ? "value/currencyCodeEnum" : dtl);
-                String shortName = dtl;
                 if (!StringUtil.isNullOrEmpty(prefix)) {
                     dPath = StringUtil.replace(dPath, prefix, "");
                 }
-                xpathToName.put(dPath, shortName);
-                xpathToName.put(dPath + "/value", shortName);
+                xpathToName.put(dPath, dtl);
+                xpathToName.put(dPath + "/value", dtl);
             }
         }
     }
@@ -206,8 +205,8 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
                     itemXPath = StringUtil.replace(itemXPath, prefix, "");
                 xpathToName.put(itemXPath, field);
             } else {
-                String[] MetricKeys = (String[]) conf.get(field);
-                for (String pk : MetricKeys) {
+                String[] paths = (String[]) conf.get(field);
+                for (String pk : paths) {
                     String itemXPath = pk;
                     if (!StringUtil.isNullOrEmpty(prefix))
                         itemXPath = StringUtil.replace(pk, prefix, "");
@@ -219,8 +218,8 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
 
     public ArrayList<String> repeatPaths(Hashtable conf, String prefix) {
         ArrayList<String> list = new ArrayList<String>();
-        String[] RepeatelementXpaths = (String[]) conf.get("repeatelementxpath");
-        for (String item : RepeatelementXpaths) {
+        String[] paths = (String[]) conf.get("repeatelementxpath");
+        for (String item : paths) {
             String itemXPath = item;
             if (!StringUtil.isNullOrEmpty(prefix)) {
                 itemXPath = StringUtil.replace(item, prefix, "");
@@ -231,8 +230,8 @@ public class MetricsReportRequest implements TableQueryHandler, RowListener {
     }
 
     class PlainHandler extends JsonRowParser {
-        public PlainHandler(RowSink wrap) throws ProviderException {
-            super(wrap);
+        public PlainHandler(RowSink sink) throws ProviderException {
+            super(sink);
             row.setBuffered(true);
         }
     }
