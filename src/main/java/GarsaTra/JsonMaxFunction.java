@@ -18,8 +18,7 @@ public class JsonMaxFunction extends SqlFunction {
                 json = (JsonDocument)value;
                 strValue[i] = json.toString();
             } else {
-                String val = JsonMaxFunction.converter.asString(value, null);
-                strValue[i] = val;
+                strValue[i] = JsonMaxFunction.converter.asString(value, null);
             }
         }
 
@@ -30,9 +29,9 @@ public class JsonMaxFunction extends SqlFunction {
             } catch (Exception e) {
                 QueryRuntime runtime = ctx.getRuntime();
                 if (runtime != null) {
-                    EventLog cnx = runtime.getLogger();
-                    if (cnx != null) {
-                        cnx.log(3, LogCategory.FUNCTION, "{0}: {1}", "JSON_MAX", ExceptionUtil.getMessage(e));
+                    EventLog logger = runtime.getLogger();
+                    if (logger != null) {
+                        logger.log(3, LogCategory.FUNCTION, "{0}: {1}", "JSON_MAX", ExceptionUtil.getMessage(e));
                     }
                 }
                 return null;
@@ -84,20 +83,20 @@ public class JsonMaxFunction extends SqlFunction {
         String prefix = xpath.substring(0, idx);
         String postfix = xpath.substring(idx + "[x]".length(), len);
         json.select(prefix);
-        int col_count = json.getCount();
-        for (int i = 0; i < col_count; i++) {
+        int count = json.getCount();
+        for (int i = 0; i < count; i++) {
             StringBuilder arrPath = new StringBuilder();
             arrPath.append(prefix);
             arrPath.append("[");
             arrPath.append(i);
             arrPath.append("]");
             arrPath.append(postfix);
-            Object cur_val = evaluateIndexed(json, arrPath.toString());
-            if (cur_val != null) {
+            Object current = evaluateIndexed(json, arrPath.toString());
+            if (current != null) {
                 if (val == null) {
-                    val = cur_val;
-                } else if (((Double)cur_val).doubleValue() > ((Double)val).doubleValue()) {
-                    val = cur_val;
+                    val = current;
+                } else if (((Double)current).doubleValue() > ((Double)val).doubleValue()) {
+                    val = current;
                 }
             }
         }

@@ -25,33 +25,33 @@ public class PatIndexFunction extends SqlFunction {
             if (pattern.endsWith("%"))
                 stringEnd = true;
 
-            String javaRegExp;
-            if (stringBegin && stringEnd == true) {
-                javaRegExp = pattern.substring(1, Math.max(1, pattern.length() - 1));
-            } else if (stringBegin == true && stringEnd == false) {
-                javaRegExp = pattern.substring(1) + "$";
-            } else if (stringBegin == false && stringEnd == true) {
-                javaRegExp = "^" + pattern.substring(0, pattern.length() - 1);
+            String anchored;
+            if (stringBegin && stringEnd) {
+                anchored = pattern.substring(1, Math.max(1, pattern.length() - 1));
+            } else if (stringBegin && !stringEnd) {
+                anchored = pattern.substring(1) + "$";
+            } else if (!stringBegin && stringEnd) {
+                anchored = "^" + pattern.substring(0, pattern.length() - 1);
             } else
-                javaRegExp = "^" + pattern + "$";
+                anchored = "^" + pattern + "$";
 
-            StringBuffer englishRegExp = new StringBuffer();
-            for (int i = 0; i < javaRegExp.length(); i++) {
-                char c = javaRegExp.charAt(i);
+            StringBuffer regex = new StringBuffer();
+            for (int i = 0; i < anchored.length(); i++) {
+                char c = anchored.charAt(i);
                 if (c == '_') {
-                    englishRegExp.append(".");
+                    regex.append(".");
                 } else if (c == '%') {
-                    englishRegExp.append(".*");
+                    regex.append(".*");
                 } else if (".()*+?{}|\\".indexOf(c) >= 0) {
-                    englishRegExp.append('\\').append(c);
+                    regex.append('\\').append(c);
                 } else
-                    englishRegExp.append(c);
+                    regex.append(c);
             }
 
             if (isNull(args[1]))
                 return null;
 
-            Pattern pat = Pattern.compile(englishRegExp.toString());
+            Pattern pat = Pattern.compile(regex.toString());
             Matcher m = pat.matcher(converter.asString(args[1], null));
             if (m.find()) {
                 return m.start() + 1;

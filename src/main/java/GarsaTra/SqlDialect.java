@@ -32,28 +32,28 @@ public class SqlDialect extends DialectBase {
 
     @Override
     public String getColumnDefinition(ColumnDefinition column) throws Exception {
-        StringBuilder column_header = new StringBuilder();
-        column_header.append(quoteName(column.name)).append(
+        StringBuilder definition = new StringBuilder();
+        definition.append(quoteName(column.name)).append(
                 " ").append(TypeNames.format(column.dataType,
                         column.length, column.scale));
 
-        if (column.nullable == false || column.primaryKey == true) {
-            column_header.append(" NOT NULL");
+        if (!column.nullable || column.primaryKey) {
+            definition.append(" NOT NULL");
         }
 
-        if (column.unique == true) {
-            column_header.append(" UNIQUE");
+        if (column.unique) {
+            definition.append(" UNIQUE");
         }
 
         if (!Utils.isEmpty(column.identity)) {
-            column_header.append(" IDENTITY");
+            definition.append(" IDENTITY");
         }
 
         if (!Utils.isEmpty(column.defaultValue)) {
-            column_header.append(" DEFAULT ").append(column.defaultValue);
+            definition.append(" DEFAULT ").append(column.defaultValue);
         }
 
-        return column_header.toString();
+        return definition.toString();
     }
 
     @Override

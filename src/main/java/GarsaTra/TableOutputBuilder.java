@@ -220,8 +220,7 @@ public class TableOutputBuilder
                     pre = pre.substring(1);
                 }
                 prefix = pre;
-                int initialSize = columnIndexes.size();
-                columnIndex = initialSize;
+                columnIndex = columnIndexes.size();
                 if (columnIndexes.size() > columnPositions.size() && columnIndexes.containsKey(prefix))
                     columnIndex = ((Integer)columnIndexes.get(prefix)).intValue();
                 if (!registerColumnName(prefix, columnIndex))
