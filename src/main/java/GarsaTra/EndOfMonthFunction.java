@@ -1,8 +1,10 @@
 package GarsaTra;
 
+import java.sql.Types;
+
 public class EndOfMonthFunction extends SqlFunction {
     public EndOfMonthFunction() {
-        super("EOMONTH", 91, 1, 2);
+        super("EOMONTH", Types.DATE, 1, 2);
     }
 
     @Override

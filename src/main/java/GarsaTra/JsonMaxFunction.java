@@ -1,10 +1,11 @@
 package GarsaTra;
 
+import java.sql.Types;
 import java.util.Vector;
 
 public class JsonMaxFunction extends SqlFunction {
     public JsonMaxFunction() {
-        super("JSON_MAX", 8, 1, 2);
+        super("JSON_MAX", Types.DOUBLE, 1, 2);
     }
 
     @Override

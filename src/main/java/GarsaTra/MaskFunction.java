@@ -1,11 +1,13 @@
 package GarsaTra;
 
+import java.sql.Types;
+
 public class MaskFunction extends SqlFunction {
 	/**
 	 * Creates a new instance of MaskFunction
 	 */
 	public MaskFunction() {
-		super("MASK", 12, 2, 4);
+		super("MASK", Types.VARCHAR, 2, 4);
 	}
 
 	@Override

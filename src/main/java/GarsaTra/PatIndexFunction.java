@@ -1,11 +1,12 @@
 package GarsaTra;
 
+import java.sql.Types;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class PatIndexFunction extends SqlFunction {
     public PatIndexFunction() {
-        super("PATINDEX", 4, 1, 2);
+        super("PATINDEX", Types.INTEGER, 1, 2);
     }
 
     @Override

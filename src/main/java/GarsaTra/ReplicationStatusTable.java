@@ -1,14 +1,16 @@
 package GarsaTra;
 
+import java.sql.Types;
+
 class ReplicationStatusTable extends StatusTable {
 
     private static ColumnInfo[] COLUMNS = new ColumnInfo[] {
-            new ColumnInfo(1, "", "", "", "", "TableName", null, 12, 250, -1, -1, false, false, false, true, true, false, false, null, null, null),
-            new ColumnInfo(2, "", "", "", "", "LastModTime", null, 93, 20, -1, -1, false, false, false, true, true, false, false, null, null, null),
-            new ColumnInfo(3, "", "", "", "", "LastRunTime", null, 93, 20, -1, -1, false, false, false, true, true, false, false, null, null, null),
-            new ColumnInfo(4, "", "", "", "", "Status", null, 12, 1, -1, -1, false, false, false, true, true, false, false, null, null, null),
-            new ColumnInfo(5, "", "", "", "", "Info", null, 12, 4000, -1, -1, false, false, false, true, true, false, false, null, null, null),
-            new ColumnInfo(6, "", "", "", "", "AffectedRows", null, 4, 11, 10, 0, false, false, false, true, true, false, false, null, null, null)
+            new ColumnInfo(1, "", "", "", "", "TableName", null, Types.VARCHAR, 250, -1, -1, false, false, false, true, true, false, false, null, null, null),
+            new ColumnInfo(2, "", "", "", "", "LastModTime", null, Types.TIMESTAMP, 20, -1, -1, false, false, false, true, true, false, false, null, null, null),
+            new ColumnInfo(3, "", "", "", "", "LastRunTime", null, Types.TIMESTAMP, 20, -1, -1, false, false, false, true, true, false, false, null, null, null),
+            new ColumnInfo(4, "", "", "", "", "Status", null, Types.VARCHAR, 1, -1, -1, false, false, false, true, true, false, false, null, null, null),
+            new ColumnInfo(5, "", "", "", "", "Info", null, Types.VARCHAR, 4000, -1, -1, false, false, false, true, true, false, false, null, null, null),
+            new ColumnInfo(6, "", "", "", "", "AffectedRows", null, Types.INTEGER, 11, 10, 0, false, false, false, true, true, false, false, null, null, null)
     };
     private ConnectionProperties connection;
     private DbConnection settings;
@@ -46,7 +48,7 @@ class ReplicationStatusTable extends StatusTable {
     public StatusRow fetch(Query query, String catalog, String schema) throws Exception {
         String sql = StringUtil.format("SELECT {0} FROM {1} WHERE TableName = @p1", new String[]{columnList(COLUMNS), this.table.getName()});
         ParameterList parameters = new ParameterList();
-        parameters.add(new Parameter("@p1", 12, query.getTable().getName()));
+        parameters.add(new Parameter("@p1", Types.VARCHAR, query.getTable().getName()));
         StatusRow row;
         Object[] values = queryRow(this.settings, sql, parameters);
 

@@ -1,5 +1,6 @@
 package GarsaTra;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -73,9 +74,9 @@ public class ReportRequest extends TableRequest
                         filter.getOperator(), columnName);
             }
 
-            // date (91) and timestamp (93) values are sent as yyyyMMdd
-            if (metadata.getSqlType() == 91 ||
-                    metadata.getSqlType() == 93)
+            // date and timestamp values are sent as yyyyMMdd
+            if (metadata.getSqlType() == Types.DATE ||
+                    metadata.getSqlType() == Types.TIMESTAMP)
             {
                 filter.setValue(DateTime.parse(filter.getValue()).format("yyyyMMdd"));
             }

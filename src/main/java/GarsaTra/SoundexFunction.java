@@ -1,5 +1,7 @@
 package GarsaTra;
 
+import java.sql.Types;
+
 /**
  * Returns the phonetic representation of the givens string
  */
@@ -7,7 +9,7 @@ public class SoundexFunction extends SqlFunction
 {
     public SoundexFunction()
     {
-        super("SOUNDEX", 12, 1, 1);
+        super("SOUNDEX", Types.VARCHAR, 1, 1);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package GarsaTra;
 
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -10,7 +11,7 @@ public class TableInfo {
     private static final Pattern COLUMN = Pattern.compile("<(attr|input)\\s((?:[^>\"']|\"[^\"]*\"|'[^']*')*)>");
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w:.-]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')");
     private static final String[] TYPES = {"string", "integer", "double", "decimal", "boolean", "date", "datetime"};
-    private static final int[] SQL_TYPES = {12, 4, 8, 3, 16, 91, 93};
+    private static final int[] SQL_TYPES = {Types.VARCHAR, Types.INTEGER, Types.DOUBLE, Types.DECIMAL, Types.BOOLEAN, Types.DATE, Types.TIMESTAMP};
 
     private String name;
     private Vector<ColumnInfo> columns = new Vector<ColumnInfo>();
@@ -38,7 +39,7 @@ public class TableInfo {
             }
             String columnName = properties.remove("name");
             String type = properties.remove("xs:type");
-            int sqlType = 12;
+            int sqlType = Types.VARCHAR;
             for (int i = 0; type != null && i < TYPES.length; i++) {
                 if (TYPES[i].equalsIgnoreCase(type)) {
                     sqlType = SQL_TYPES[i];
