@@ -6,23 +6,11 @@ public abstract class AbstractDispatcher<R, P> implements Dispatcher<R,P> {
 	}
 	
 	private R executeRequest(Request<P> request, P parameters) throws Exception {
-		
-		try{
-			return handleRequest(request, parameters);
-			
-		} catch(Exception ex) {
-			throw ex;
-		}
+		return handleRequest(request, parameters);
 	}
 	
 	private R executeChain(RequestChain<P> chain, P parameters) throws Exception {
-		
-		try{
-			return handleChain(chain, parameters);
-			
-		} catch(Exception ex){
-			throw ex;
-		}
+		return handleChain(chain, parameters);
 	}
 	
 	protected abstract R handleRequest(Request<P> request, P parameters) throws Exception;
