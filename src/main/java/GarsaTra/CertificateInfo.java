@@ -34,9 +34,9 @@ class CertificateInfo
         subject = dName.getText();
         if(cert.getChild(n).getTag() == 23)
         {
-            DecodedName gd = new DecodedName();
-            gd.decode(cert.getChild(n++).getEncoded());
-            time = gd.getText();
+            DecodedName timeName = new DecodedName();
+            timeName.decode(cert.getChild(n++).getEncoded());
+            time = timeName.getText();
         }
         if(cert.getChild(n).getTag() == 48)
         {
@@ -48,8 +48,8 @@ class CertificateInfo
                 pair.parse();
                 byte id[] = pair.getChild(0).getContent(0);
                 keyIds.add(id);
-                DecodedName strName = new DecodedName(ByteUtil.unwrap(pair.getChild(1).getContent(0)));
-                names.add(strName.getText());
+                DecodedName name = new DecodedName(ByteUtil.unwrap(pair.getChild(1).getContent(0)));
+                names.add(name.getText());
                 if(pair.getChildCount() > 2)
                     pair.getChild(2).getContent(0);
             }

@@ -38,9 +38,9 @@ public class EndOfMonthFunction extends SqlFunction {
             }
             // First day of the following month, then one day back
             dtm.addMonths(intMonthAdd + 1);
-            DateTime ret = new DateTime(dtm.getYear(), dtm.getMonth(), 1);
-            ret.addDays(-1);
-            return ret;
+            DateTime endOfMonth = new DateTime(dtm.getYear(), dtm.getMonth(), 1);
+            endOfMonth.addDays(-1);
+            return endOfMonth;
         } else
             throw SqlErrors.create("Function", SqlErrors.message("The value for start_date is not a valid date."), new Object[0]);
     }

@@ -22,14 +22,14 @@ public class JsonAvgFunction extends SqlFunction {
 
         Vector inputs = JsonSelector.selectValues(arguments);
 
-        double values = 0;
+        double sum = 0;
         int count = 0;
         for (Object v : inputs) {
             if (v != null) {
                 count++;
                 String num = (String) v;
                 try {
-                    values += StringUtil.parseDouble(num, 0.0);
+                    sum += StringUtil.parseDouble(num, 0.0);
                 } catch (Exception e) {
                     throw FunctionErrors.create("Function",
                             FunctionErrors.format("The value {0} is not a numeric.", new Object[]{num}), new Object[0]);
@@ -40,6 +40,6 @@ public class JsonAvgFunction extends SqlFunction {
         if (count == 0) {
             return null;
         }
-        return values / count;
+        return sum / count;
     }
 }

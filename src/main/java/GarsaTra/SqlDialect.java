@@ -114,7 +114,6 @@ public class SqlDialect extends DialectBase {
              closeQuote = "\"";
         }
 
-        char open = openQuote.charAt(0);
         char close = closeQuote.charAt(0);
 
         // the closing quote character is doubled

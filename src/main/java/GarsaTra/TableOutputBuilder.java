@@ -490,10 +490,10 @@ public class TableOutputBuilder
         }
     }
 
-    private void checkRowLimit(Vector rows, int i)
+    private void checkRowLimit(Vector rows, int count)
         throws ScriptLoadException
     {
-        if (rows.size() + i > rowLimit)
+        if (rows.size() + count > rowLimit)
             throw new ScriptLoadException("OutputNode", "Over " + rowLimit + " flattened rows would be generated " + "from a single element. " + "Please choose a different DataModel or increase the FlattenRowLimit");
     }
 
@@ -537,9 +537,9 @@ public class TableOutputBuilder
                 } else
                 if (key.endsWith("/*"))
                 {
-                    String tmp = key.substring(0, keyIdx);
-                    keyIdx = tmp.lastIndexOf('/');
-                    base = tmp.substring(keyIdx + 1);
+                    String parent = key.substring(0, keyIdx);
+                    keyIdx = parent.lastIndexOf('/');
+                    base = parent.substring(keyIdx + 1);
                 } else
                 {
                     base = key.substring(keyIdx + 1);

@@ -1,8 +1,8 @@
 package GarsaTra;
 
 class TodayFunction extends DynamicFunction {
-    public TodayFunction(SessionContext args) {
-        super(args);
+    public TodayFunction(SessionContext session) {
+        super(session);
     }
 
     @Override
