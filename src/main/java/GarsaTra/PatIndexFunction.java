@@ -29,9 +29,9 @@ public class PatIndexFunction extends SqlFunction {
             String anchored;
             if (stringBegin && stringEnd) {
                 anchored = pattern.substring(1, Math.max(1, pattern.length() - 1));
-            } else if (stringBegin && !stringEnd) {
+            } else if (stringBegin) {
                 anchored = pattern.substring(1) + "$";
-            } else if (!stringBegin && stringEnd) {
+            } else if (stringEnd) {
                 anchored = "^" + pattern.substring(0, pattern.length() - 1);
             } else
                 anchored = "^" + pattern + "$";
